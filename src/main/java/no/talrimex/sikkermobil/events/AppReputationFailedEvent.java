@@ -1,0 +1,5 @@
+package no.talrimex.sikkermobil.events;
+
+// ------------------------------------------------------------------
+// APP REPUTATION
+public class AppReputationFailedEvent extends RequestFailedEvent {}
