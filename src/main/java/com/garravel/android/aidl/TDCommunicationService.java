@@ -217,6 +217,7 @@ public class TDCommunicationService extends Service implements Constants
                 if (!TextUtils.isEmpty(mLicenceKey))
                 {
                     String configxml = MDMUtils.getLicenceKeyXML(mLicenceKey);
+                    cachedXML = configxml;
                     TDCommunicationService.sendCommand(TDCommunicationService.this.getApplicationContext(), configxml);
                 }
                 else if (mExchangeSetting != null)
@@ -227,6 +228,7 @@ public class TDCommunicationService extends Service implements Constants
                             mExchangeSetting.mEmailAddress,
                             mExchangeSetting.mServer,
                             mExchangeSetting.mLicenceKey, true);
+                    cachedXML = configxml;
                     TDCommunicationService.sendCommand(TDCommunicationService.this.getApplicationContext(), configxml);
                 }
             }

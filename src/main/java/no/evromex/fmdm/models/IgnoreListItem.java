@@ -71,7 +71,7 @@ public class IgnoreListItem implements IItem, Serializable {
 
 	@Override
 	public int getViewType() {
-		return CustomArrayAdapter.RowType.QUARANTINE_ITEM.ordinal();
+		return CustomArrayAdapter.RowType.IGNORE_ITEM.ordinal();
 	}
 
 	@Override

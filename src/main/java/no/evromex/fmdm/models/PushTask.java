@@ -124,7 +124,7 @@ public class PushTask implements Constants {
 				if(mLogger != null) mLogger.log(getClass(), "parseWapPushTask() missing parameters");
 				result = 200000;
 			} else {
-				String smsSessionKey = params[1];
+				String smsSessionKey = sessionKey = params[1];
 				// A limit of -1 keeps trailing empty fields, so "apn+++" still yields four entries
 				// with empty username, password and flag. Example: "CO-s1-apn+u+p+1" gives apnName
 				// "apn" and apnClearItems true.

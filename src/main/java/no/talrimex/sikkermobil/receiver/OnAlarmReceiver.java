@@ -28,7 +28,7 @@ public class OnAlarmReceiver extends BaseBroadcastReceiver {
             if (NetworkHelper.isRoaming()) {
                 if (mConfig.getBooleanValue("key_interval_roaming_enabled") || NetworkHelper.isConnectedToWifi(context)) {
                     allowConnection = true;
-                    nextConnection = System.currentTimeMillis() + mConfig.getLongValue("key_roaminginterval");
+                    nextConnection = System.currentTimeMillis() + mConfig.getLongValue("key_interval_roaming");
                 }
             } else {
                 if (mConfig.getBooleanValue("key_interval_enabled")) {

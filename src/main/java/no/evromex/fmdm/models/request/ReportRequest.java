@@ -155,6 +155,9 @@ public class ReportRequest implements Serializable {
                     mSimChangeReport = new GenericReport(statusCode);
                     mSessionKey = null;
                     break;
+                case SimChangeSwapTask:
+                    mSimChangeReport = new GenericReport(statusCode);
+                    break;
                 case Uninstall:
                     mUninstallReport = new GenericReport(statusCode);
                     break;

@@ -1,0 +1,2 @@
+package com.garravel.android.aidl;
+parcelable ServiceResponse;

@@ -1,0 +1,22 @@
+// PENDING(settings): ask the server to mail a security-code reset (ResetSecurityCodeRequest).
+package no.evromex.fmdm.customviews;
+
+import android.content.Context;
+import android.preference.DialogPreference;
+import android.util.AttributeSet;
+
+import javax.inject.Inject;
+
+import no.talrimex.sikkermobil.FMDMApplication;
+import no.talrimex.sikkermobil.eventbus.MainThreadBus;
+import no.talrimex.sikkermobil.global.Config;
+
+public class ResetSecuritycodePreference extends DialogPreference {
+    @Inject MainThreadBus mBus;
+    @Inject Config mConfig;
+
+    public ResetSecuritycodePreference(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        ((FMDMApplication) FMDMApplication.getAppContext()).inject(this);
+    }
+}

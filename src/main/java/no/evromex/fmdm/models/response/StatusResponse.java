@@ -1,0 +1,9 @@
+package no.evromex.fmdm.models.response;
+
+import org.simpleframework.xml.Element;
+
+/**
+ * Payload of the Status task.
+ */
+public class StatusResponse {
+}

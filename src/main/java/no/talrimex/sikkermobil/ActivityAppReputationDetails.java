@@ -1,0 +1,5 @@
+// PENDING(app reputation): list an app's justifications.
+package no.talrimex.sikkermobil;
+
+public class ActivityAppReputationDetails extends BaseActivity {
+}

@@ -1,0 +1,111 @@
+// PENDING(devices): open the new-device code, device details and SIM rows (LongPINClickedEvent, DeviceClickedEvent, SimClickedEvent) and refresh on GetStatusClickedEvent.
+package no.talrimex.sikkermobil;
+
+import android.app.admin.DevicePolicyManager;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import com.squareup.otto.Subscribe;
+
+import no.talrimex.sikkermobil.events.StartRegistrationWizardEvent;
+import no.talrimex.sikkermobil.global.Config;
+import no.talrimex.sikkermobil.helpers.StringHelper;
+import no.talrimex.sikkermobil.wizard.ActivityWizard;
+import no.talrimex.sikkermobil.wizard.guidesteps.NewFragmentGuideStepAntivirus;
+import no.talrimex.sikkermobil.wizard.guidesteps.NewFragmentGuideStepCustomerService;
+import no.talrimex.sikkermobil.wizard.guidesteps.NewFragmentGuideStepFinish;
+import no.talrimex.sikkermobil.wizard.guidesteps.NewFragmentGuideStepMoreDevices;
+import no.talrimex.sikkermobil.wizard.guidesteps.NewFragmentGuideStepWelcome;
+
+/**
+ * The launcher screen. Not provisioned: the guide pages, each with the way into the registration
+ * wizard. Provisioned: the devices, the company app store and About, and the menu to Settings.
+ */
+public class ActivityMainActionbar extends BaseActionBarActivity {
+    public static final String ACTION_DM_DISABLED = "no.evromex.tmkklient.ACTION_DM_DISABLED";
+    public static final String ACTION_DM_SET_PASSWORD = "no.evromex.tmkklient.ACTION_DM_SET_PASSWORD";
+
+    private boolean mProvisioned;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        mProvisioned = mConfig.isProvisioned();
+        final Fragment[] pages = mProvisioned
+                ? new Fragment[] { new FragmentDevices(), new FragmentEnterpriseAppstore(), new FragmentAbout() }
+                : new Fragment[] { new NewFragmentGuideStepWelcome(), new NewFragmentGuideStepAntivirus(),
+                        new NewFragmentGuideStepMoreDevices(), new NewFragmentGuideStepCustomerService(),
+                        new NewFragmentGuideStepFinish() };
+        ViewPager pager = (ViewPager) findViewById(R.id.pager);
+        pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
+            @Override
+            public Fragment getItem(int position) {
+                return pages[position];
+            }
+
+            @Override
+            public int getCount() {
+                return pages.length;
+            }
+        });
+        handleStartupIntent(getIntent().getAction());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        handleStartupIntent(intent.getAction());
+    }
+
+    /**
+     * Acts on a device-admin warning, given by the intent or kept in Config "key_startupIntent"
+     * while the screen was off, and then forgets the kept one.
+     */
+    private void handleStartupIntent(String action) {
+        String stored = mConfig.getStringValue("key_startupIntent");
+        if (!ACTION_DM_DISABLED.equals(action) && !ACTION_DM_SET_PASSWORD.equals(action)) {
+            action = stored;
+        }
+        if (!TextUtils.isEmpty(stored)) {
+            mConfig.setValue("key_startupIntent", Config.DEFAULT_STRING_VALUE);
+        }
+        if (ACTION_DM_DISABLED.equals(action)) {
+            Intent intent = new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);
+            intent.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, mDeviceManager.getComponentName());
+            intent.putExtra(DevicePolicyManager.EXTRA_ADD_EXPLANATION,
+                    StringHelper.getCorrectProductString(R.string.device_manager_avtication_message));
+            startActivity(intent);
+        } else if (ACTION_DM_SET_PASSWORD.equals(action)) {
+            startActivity(new Intent(DevicePolicyManager.ACTION_SET_NEW_PASSWORD));
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        if (mProvisioned) {
+            getMenuInflater().inflate(R.menu.main, menu);
+        }
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.action_settings) {
+            startActivity(new Intent(this, ActivityPreferences.class));
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Subscribe
+    public void onStartRegistrationWizard(StartRegistrationWizardEvent event) {
+        startActivity(new Intent(this, ActivityWizard.class));
+    }
+}

@@ -1,0 +1,172 @@
+// PENDING(devices, settings, app store, locate): send the screens' requests (GetStatus, PerformAction, LongPIN, SendLongPin, EulaReport, GetELMLicense, Location*, Register*/Reset*, GetApplications, InstallApp) and post their outcomes.
+package no.talrimex.sikkermobil.eventbus;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.squareup.otto.Subscribe;
+
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Set;
+
+import javax.inject.Inject;
+
+import no.evromex.fmdm.models.request.GetTaskRequest;
+import no.evromex.fmdm.models.request.ReportRequest;
+import no.evromex.fmdm.models.request.WebRootApkChangeReport;
+import no.evromex.fmdm.models.request.WebrootReportRequest;
+import no.evromex.fmdm.models.response.GetTaskResponse;
+import no.talrimex.sikkermobil.FMDMApplication;
+import no.talrimex.sikkermobil.events.GetTaskFailedEvent;
+import no.talrimex.sikkermobil.events.GetTaskSuccessEvent;
+import no.talrimex.sikkermobil.events.RebootEvent;
+import no.talrimex.sikkermobil.global.Config;
+import no.talrimex.sikkermobil.helpers.ILog;
+import no.talrimex.sikkermobil.network.ApiManager;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+/**
+ * Sends the requests and reports posted on the bus to the server and posts the outcomes back.
+ * Reports go through the EventQueue: a delivered report is removed (then its deferred action
+ * runs) and the next one, or a GetTask, follows; a failed one stays queued until it has failed too
+ * often.
+ */
+public class TaskService {
+    @Inject MainThreadBus mBus;
+    @Inject ILog mLogger;
+    @Inject Config mConfig;
+
+    /** Reports being sent now, so that handleNext's re-post of the head is not sent twice. */
+    private final Set<Object> mInFlight = Collections.newSetFromMap(new IdentityHashMap<Object, Boolean>());
+    /** Apk-change and scan reports already in the queue (those lists do not deduplicate). */
+    private final Set<Object> mQueued = Collections.newSetFromMap(new IdentityHashMap<Object, Boolean>());
+
+    public TaskService() {
+        ((FMDMApplication) FMDMApplication.getAppContext()).inject(this);
+        mBus.register(this);
+    }
+
+    private EventQueue queue() {
+        return EventQueue.getInstance();
+    }
+
+    private static Integer httpStatus(RetrofitError error) {
+        return error.getResponse() == null ? null : error.getResponse().getStatus();
+    }
+
+    @Subscribe
+    public void onGetTask(GetTaskRequest request) {
+        ApiManager.getWebService(false).getTask(request, new Callback<GetTaskResponse>() {
+            @Override
+            public void success(GetTaskResponse getTaskResponse, Response response) {
+                mBus.post(new GetTaskSuccessEvent());
+                GetTaskResponse.InnerResponse inner = getTaskResponse.getInnerResponse();
+                if (!TextUtils.isEmpty(inner.getServerKey())) {
+                    mConfig.setValue("key_serverkey", inner.getServerKey());
+                }
+                GetTaskResponse.InnerResponse.SimChangeBehavior behavior = inner.getSimChangeBehavior();
+                if (behavior != null && behavior.getmVersion() != null) {
+                    mConfig.setValue("key_simchange_whitelist_version", behavior.getmVersion());
+                }
+                // The server now knows the current SIM.
+                mConfig.setValue("key_imsi_old", Config.DEFAULT_STRING_VALUE);
+                mConfig.setValue("key_iccid_old", Config.DEFAULT_STRING_VALUE);
+                try {
+                    getTaskResponse.performTask();
+                } catch (RuntimeException e) {
+                    if (mLogger != null) {
+                        mLogger.log(getClass(), "performTask: " + Log.getStackTraceString(e));
+                    }
+                }
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                mBus.post(new GetTaskFailedEvent(error));
+            }
+        });
+    }
+
+    @Subscribe
+    public void onReport(final ReportRequest report) {
+        queue().addReport(report);
+        if (!mInFlight.add(report)) {
+            return;
+        }
+        ApiManager.getWebService(false).report(report, new Callback<Response>() {
+            @Override
+            public void success(Response result, Response response) {
+                mInFlight.remove(report);
+                queue().removeReport(report);
+                if (report.getInnerResponse().shouldPerformActionAfterReport()) {
+                    new RebootEvent(report.getInnerResponse().getSessionKey()).performAction();
+                }
+                report.performWipeInternalEvent();
+                report.performUnbootstrapEvent();
+                queue().handleNext();
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                mInFlight.remove(report);
+                if (report.shouldPurgeReport(httpStatus(error))) {
+                    queue().removeReport(report);
+                } else {
+                    queue().addReport(report);
+                }
+            }
+        });
+    }
+
+    @Subscribe
+    public void onApkChangeReport(final WebRootApkChangeReport report) {
+        if (mQueued.add(report)) {
+            queue().addReport(report);
+        }
+        if (!mInFlight.add(report)) {
+            return;
+        }
+        ApiManager.getWebService(false).reportApkChange(report, new Callback<Response>() {
+            @Override
+            public void success(Response result, Response response) {
+                mInFlight.remove(report);
+                mQueued.remove(report);
+                queue().removeReport(report);
+                queue().handleNext();
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                mInFlight.remove(report);
+            }
+        });
+    }
+
+    @Subscribe
+    public void onWebrootReport(final WebrootReportRequest report) {
+        if (mQueued.add(report)) {
+            queue().addReport(report);
+        }
+        if (!mInFlight.add(report)) {
+            return;
+        }
+        ApiManager.getWebService(false).reportWebroot(report, new Callback<Response>() {
+            @Override
+            public void success(Response result, Response response) {
+                mInFlight.remove(report);
+                mQueued.remove(report);
+                queue().removeReport(report);
+                queue().handleNext();
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                mInFlight.remove(report);
+            }
+        });
+    }
+}

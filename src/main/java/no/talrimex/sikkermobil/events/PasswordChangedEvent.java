@@ -1,0 +1,7 @@
+package no.talrimex.sikkermobil.events;
+
+/**
+ * The device's screen-lock password was changed.
+ */
+public class PasswordChangedEvent {
+}

@@ -1,0 +1,110 @@
+package no.talrimex.sikkermobil.global;
+
+import android.app.enterprise.EnterpriseDeviceManager;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.location.LocationManager;
+import android.util.Base64;
+import android.widget.Toast;
+
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+
+import no.talrimex.sikkermobil.BuildConfig;
+import no.talrimex.sikkermobil.FMDMApplication;
+import no.talrimex.sikkermobil.helpers.FlavorHelper;
+import no.talrimex.sikkermobil.helpers.SamsungEASHelper;
+
+/**
+ * Helpers shared by requests, events and screens.
+ */
+public class Functions {
+    private final Config mConfig;
+
+    public Functions(Config config) {
+        mConfig = config;
+    }
+
+    /** Product and version as sent to the server, for example "SIKKERMOBIL-2.1.0.423". */
+    public String getClientVersionFull() {
+        return FlavorHelper.getProduct().name() + "-" + BuildConfig.VERSION_NAME;
+    }
+
+    /** As getClientVersionFull(), with the version name the installed package reports. */
+    public String getClientVersionFull(Context context) {
+        try {
+            return FlavorHelper.getProduct().name() + "-"
+                    + context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return getClientVersionFull();
+        }
+    }
+
+    public boolean hasGooglePlayServices() {
+        try {
+            FMDMApplication.getAppContext().getPackageManager().getPackageInfo("com.google.android.gms", 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    public static boolean isLocationEnabled(Context context) {
+        LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        return lm != null && (lm.isProviderEnabled(LocationManager.GPS_PROVIDER)
+                || lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER));
+    }
+
+    /** The security code as the server stores it: Base64 of its SHA-256 hash. */
+    public String encodeGlobalSecurityCode(String code) {
+        return encodeGlobalSecurityCode(code, "");
+    }
+
+    /** The security code hashed together with the security key. */
+    public String encodeGlobalSecurityCode(String code, String securityKey) {
+        try {
+            MessageDigest digest = MessageDigest.getInstance("SHA-256");
+            byte[] hash = digest.digest((String.valueOf(code) + securityKey).getBytes("UTF-8"));
+            return Base64.encodeToString(hash, Base64.NO_WRAP);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A new random security key (32 hex digits). */
+    public String generateSK() {
+        byte[] bytes = new byte[16];
+        new SecureRandom().nextBytes(bytes);
+        StringBuilder sb = new StringBuilder();
+        for (byte b : bytes) {
+            sb.append(String.format("%02x", b));
+        }
+        return sb.toString();
+    }
+
+    /** Samsung's enterprise API, or null on a device that does not grant it to the app. */
+    public EnterpriseDeviceManager getEnterpriseDeviceManager() {
+        Context context = FMDMApplication.getAppContext();
+        if (!SamsungEASHelper.isSamsungSigned(context, "android.permission.sec.MDM_SECURITY")) {
+            return null;
+        }
+        return EnterpriseDeviceManager.getInstance(context);
+    }
+
+    public EnterpriseDeviceManager.EnterpriseSdkVersion getEnterpriseSdkVersion() {
+        EnterpriseDeviceManager edm = getEnterpriseDeviceManager();
+        return edm != null ? edm.getEnterpriseSdkVer() : null;
+    }
+
+    public void storeRegistrationId(String registrationId) {
+        mConfig.setValue("key_gcm_reg_id", registrationId);
+    }
+
+    public Toast makeTelenorToast(Context context, String message, int duration) {
+        return Toast.makeText(context, message, duration);
+    }
+
+    public Toast makeTelenorToast(Context context, int resId, int duration) {
+        return Toast.makeText(context, resId, duration);
+    }
+}

@@ -1,0 +1,112 @@
+package no.talrimex.sikkermobil.network;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+
+import no.evromex.fmdm.models.request.EnrollRequest;
+import no.evromex.fmdm.models.request.FinalizeEnrollRequest;
+import no.evromex.fmdm.models.request.GetTaskRequest;
+import no.evromex.fmdm.models.request.MonaAuthenticationRequest;
+import no.evromex.fmdm.models.request.ReportRequest;
+import no.evromex.fmdm.models.request.ValidateOTPRequest;
+import no.evromex.fmdm.models.request.WebRootApkChangeReport;
+import no.evromex.fmdm.models.request.WebrootReportRequest;
+import no.evromex.fmdm.models.response.EnrollResponse;
+import no.evromex.fmdm.models.response.FinalizeEnrollResponse;
+import no.evromex.fmdm.models.response.GetTaskResponse;
+import no.evromex.fmdm.models.response.MonaAuthenticationsResponse;
+import no.evromex.fmdm.models.response.MonaResponse;
+import no.evromex.fmdm.models.response.ValidateOTPResponse;
+import no.talrimex.sikkermobil.FMDMApplication;
+import no.talrimex.sikkermobil.R;
+
+import org.simpleframework.xml.core.Persister;
+
+import retrofit.Callback;
+import retrofit.RestAdapter;
+import retrofit.client.Request;
+import retrofit.client.Response;
+import retrofit.client.UrlConnectionClient;
+import retrofit.converter.SimpleXMLConverter;
+import retrofit.http.Body;
+import retrofit.http.EncodedPath;
+import retrofit.http.GET;
+import retrofit.http.POST;
+
+/**
+ * The server's web service (XML over HTTP) at the address of the string resource server_url.
+ */
+public class ApiManager {
+
+    /** One path per call; every body is a TMK document. */
+    public interface WebService {
+        @POST("/mona")
+        void initializeMonaAuthentication(@Body MonaAuthenticationRequest request, Callback<MonaAuthenticationsResponse> callback);
+
+        @POST("/enroll")
+        void enroll(@Body EnrollRequest request, Callback<EnrollResponse> callback);
+
+        @POST("/validateotp")
+        void validateOTP(@Body ValidateOTPRequest request, Callback<ValidateOTPResponse> callback);
+
+        @POST("/finalizeenroll")
+        void finalizeEnroll(@Body FinalizeEnrollRequest request, Callback<FinalizeEnrollResponse> callback);
+
+        @POST("/gettask")
+        void getTask(@Body GetTaskRequest request, Callback<GetTaskResponse> callback);
+
+        @POST("/report")
+        void report(@Body ReportRequest request, Callback<Response> callback);
+
+        @POST("/apkchange")
+        void reportApkChange(@Body WebRootApkChangeReport request, Callback<Response> callback);
+
+        @POST("/webrootreport")
+        void reportWebroot(@Body WebrootReportRequest request, Callback<Response> callback);
+    }
+
+    /** The number-detection host, reached over mobile data. */
+    public interface MONAWebService {
+        @GET("/{segment}")
+        void requestMONACode(@EncodedPath("segment") String lastSegment, Callback<MonaResponse> callback);
+    }
+
+    private static final int TIMEOUT_MS = 60000;
+    private static final int SHORT_TIMEOUT_MS = 10000;
+
+    private static WebService sWebService;
+    private static WebService sShortTimeoutWebService;
+
+    private static RestAdapter.Builder builder(String endpoint, final int timeoutMs) {
+        return new RestAdapter.Builder()
+                .setEndpoint(endpoint)
+                .setConverter(new SimpleXMLConverter(new Persister(), false))
+                .setClient(new UrlConnectionClient() {
+                    @Override
+                    protected HttpURLConnection openConnection(Request request) throws IOException {
+                        HttpURLConnection connection = super.openConnection(request);
+                        connection.setConnectTimeout(timeoutMs);
+                        connection.setReadTimeout(timeoutMs);
+                        return connection;
+                    }
+                });
+    }
+
+    public static synchronized WebService getWebService(boolean useShortTimeout) {
+        String endpoint = FMDMApplication.getAppContext().getString(R.string.server_url);
+        if (useShortTimeout) {
+            if (sShortTimeoutWebService == null) {
+                sShortTimeoutWebService = builder(endpoint, SHORT_TIMEOUT_MS).build().create(WebService.class);
+            }
+            return sShortTimeoutWebService;
+        }
+        if (sWebService == null) {
+            sWebService = builder(endpoint, TIMEOUT_MS).build().create(WebService.class);
+        }
+        return sWebService;
+    }
+
+    public static MONAWebService getMONAWebService(String baseUrl) {
+        return builder(baseUrl, SHORT_TIMEOUT_MS).build().create(MONAWebService.class);
+    }
+}

@@ -1,0 +1,7 @@
+// PENDING(enrolment): the Security step of the registration wizard.
+package no.talrimex.sikkermobil.wizard.steps;
+
+import no.talrimex.sikkermobil.BaseFragment;
+
+public class FragmentSecurity extends BaseFragment {
+}

@@ -1,0 +1,31 @@
+package no.talrimex.sikkermobil;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import no.talrimex.sikkermobil.wizard.ActivityWizard;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+    @Test
+    public void notProvisionedStartShowsTheGuideAndItsWayIntoTheWizard() {
+        Activity activity = AppDriver.launch();
+
+        assertTrue(activity instanceof ActivityMainActionbar);
+        assertTrue(AppDriver.screenText(activity.getWindow().getDecorView()).contains("Welcome to SikkerMobil"));
+
+        activity.findViewById(R.id.ll_register).performClick();
+        AppDriver.idle();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ActivityWizard.class.getName(), next.getComponent().getClassName());
+    }
+}

@@ -1,0 +1,17 @@
+package no.talrimex.sikkermobil;
+
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+
+/**
+ * Entry point of the README's start command: runs AppLauncher under Robolectric, the Android host.
+ */
+public class Start {
+    public static void main(String[] args) {
+        Result result = JUnitCore.runClasses(AppLauncher.class);
+        if (!result.wasSuccessful()) {
+            System.err.println(result.getFailures());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Part of the stand-in for the antivirus vendor's secure-web library: a caller's listener for
+ * classification results and blocks.
+ */
+package com.obdator.engine.secureweb;
+
+public interface SecureWebBrowsingListener {
+    void onUrlClassified(String url, UrlClassificationEnum classification);
+
+    void onUrlBlocked(String url);
+}
