@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,7 +56,7 @@ public class AppDriver {
         }
     }
 
-    /** The texts of the visible text views under a view, one a line. */
+    /** The texts of the text views on screen under a view, one a line. */
     public static String screenText(View view) {
         StringBuilder sb = new StringBuilder();
         collect(view, sb);
@@ -63,7 +64,7 @@ public class AppDriver {
     }
 
     private static void collect(View view, StringBuilder sb) {
-        if (view.getVisibility() != View.VISIBLE || !view.isShown()) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
