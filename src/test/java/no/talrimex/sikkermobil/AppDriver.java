@@ -15,7 +15,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+
+import no.talrimex.sikkermobil.eventbus.EventQueue;
 
 /**
  * Drives the app the way Android does: the launcher intent from the manifest, the main looper.
@@ -24,11 +28,28 @@ public class AppDriver {
     /** Starts the activity the manifest names for the launcher, as the home screen would. */
     public static Activity launch() {
         Context context = RuntimeEnvironment.getApplication();
+        freshEventQueue();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(activityClass(launch), launch);
         controller.setup();
         idle();
         return controller.get();
+    }
+
+    /**
+     * Robolectric keeps the app's own static fields from test to test, so the EventQueue singleton
+     * would still be wired to an earlier test's application; one process holds one application.
+     */
+    private static void freshEventQueue() {
+        try {
+            Constructor<EventQueue> constructor = EventQueue.class.getDeclaredConstructor();
+            constructor.setAccessible(true);
+            Field instance = Class.forName(EventQueue.class.getName() + "$Loader").getDeclaredField("INSTANCE");
+            instance.setAccessible(true);
+            instance.set(null, constructor.newInstance());
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @SuppressWarnings("unchecked")
@@ -54,6 +75,21 @@ public class AppDriver {
             idle();
             Thread.sleep(20);
         }
+    }
+
+    /** Runs the main looper for a while, so that server calls that fail at once have answered. */
+    public static void settle() throws Exception {
+        for (int i = 0; i < 25; i++) {
+            idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** The sync alarm fires, as AlarmManager would fire it. */
+    public static void fireAlarm() {
+        Context context = RuntimeEnvironment.getApplication();
+        context.sendBroadcast(new Intent(context, no.talrimex.sikkermobil.receiver.OnAlarmReceiver.class));
+        idle();
     }
 
     /** The texts of the text views on screen under a view, one a line. */

@@ -4,20 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-import android.content.Intent;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
 import no.talrimex.sikkermobil.global.Config;
-import no.talrimex.sikkermobil.receiver.OnAlarmReceiver;
 import standin.DmServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +33,6 @@ public class SettingsTaskTest {
     @Test
     public void settingsTaskFetchedOnTheAlarmIsAppliedAndReported() throws Exception {
         AppDriver.launch();
-        Context context = RuntimeEnvironment.getApplication();
         Config config = new Config();
         final String session = server.queueTask(config.getUUID(true), "Settings",
                 "<Settings><Interval><Days>0</Days><Hours>2</Hours><Minutes>30</Minutes><Seconds>0</Seconds>"
@@ -45,7 +40,7 @@ public class SettingsTaskTest {
                         + "<Minutes>0</Minutes><Seconds>0</Seconds><Enabled>false</Enabled></RoamingInterval></Settings>");
 
         // The sync alarm fires: the queue is empty, so the app asks the server for a task.
-        context.sendBroadcast(new Intent(context, OnAlarmReceiver.class));
+        AppDriver.fireAlarm();
         AppDriver.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return !server.getReports().isEmpty();
