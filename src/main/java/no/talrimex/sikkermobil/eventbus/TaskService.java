@@ -122,20 +122,17 @@ public class TaskService {
         });
     }
 
-    @Subscribe
-    public void onApkChangeReport(final WebRootApkChangeReport report) {
-        if (mQueued.add(report)) {
-            queue().addReport(report);
-        }
-        if (!mInFlight.add(report)) {
-            return;
-        }
-        ApiManager.getWebService(false).reportApkChange(report, new Callback<Response>() {
+    /**
+     * Apk-change and scan reports: queued once, sent unless already on the way; delivered ones
+     * leave the queue and the next one follows, failed ones wait for the next alarm.
+     */
+    private Callback<Response> queuedReportCallback(final Object report, final Runnable removeFromQueue) {
+        return new Callback<Response>() {
             @Override
             public void success(Response result, Response response) {
                 mInFlight.remove(report);
                 mQueued.remove(report);
-                queue().removeReport(report);
+                removeFromQueue.run();
                 queue().handleNext();
             }
 
@@ -143,7 +140,22 @@ public class TaskService {
             public void failure(RetrofitError error) {
                 mInFlight.remove(report);
             }
-        });
+        };
+    }
+
+    @Subscribe
+    public void onApkChangeReport(final WebRootApkChangeReport report) {
+        if (mQueued.add(report)) {
+            queue().addReport(report);
+        }
+        if (mInFlight.add(report)) {
+            ApiManager.getWebService(false).reportApkChange(report, queuedReportCallback(report, new Runnable() {
+                @Override
+                public void run() {
+                    queue().removeReport(report);
+                }
+            }));
+        }
     }
 
     @Subscribe
@@ -151,22 +163,13 @@ public class TaskService {
         if (mQueued.add(report)) {
             queue().addReport(report);
         }
-        if (!mInFlight.add(report)) {
-            return;
+        if (mInFlight.add(report)) {
+            ApiManager.getWebService(false).reportWebroot(report, queuedReportCallback(report, new Runnable() {
+                @Override
+                public void run() {
+                    queue().removeReport(report);
+                }
+            }));
         }
-        ApiManager.getWebService(false).reportWebroot(report, new Callback<Response>() {
-            @Override
-            public void success(Response result, Response response) {
-                mInFlight.remove(report);
-                mQueued.remove(report);
-                queue().removeReport(report);
-                queue().handleNext();
-            }
-
-            @Override
-            public void failure(RetrofitError error) {
-                mInFlight.remove(report);
-            }
-        });
     }
 }
