@@ -14,7 +14,6 @@ public class EnterpriseDeviceManager {
     private final ApplicationPolicy mApplicationPolicy;
     private final MiscPolicy mMiscPolicy = new MiscPolicy();
     private final PasswordPolicy mPasswordPolicy = new PasswordPolicy();
-    private final ExchangeAccountPolicy mExchangeAccountPolicy = new ExchangeAccountPolicy();
 
     private EnterpriseDeviceManager(Context context) {
         mApplicationPolicy = new ApplicationPolicy(context);
@@ -41,9 +40,5 @@ public class EnterpriseDeviceManager {
 
     public PasswordPolicy getPasswordPolicy() {
         return mPasswordPolicy;
-    }
-
-    public ExchangeAccountPolicy getExchangeAccountPolicy() {
-        return mExchangeAccountPolicy;
     }
 }

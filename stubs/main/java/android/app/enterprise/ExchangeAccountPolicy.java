@@ -8,11 +8,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class ExchangeAccountPolicy {
-    public static final String ACTION_EXCHANGE_ACCOUNT_ADD_RESULT = "edm.intent.action.EXCHANGE_ACCOUNT_ADD_RESULT";
-    public static final String EXTRA_ACCOUNT_ID = "edm.intent.extra.ACCOUNT_ID";
-    public static final String EXTRA_EMAIL_ADDRESS = "edm.intent.extra.EMAIL_ADDRESS";
-    public static final String EXTRA_RESULT = "edm.intent.extra.RESULT";
-
     private final Map<Long, Account> mAccounts = new HashMap<Long, Account>();
 
     public Account getAccountDetails(long accountId) {

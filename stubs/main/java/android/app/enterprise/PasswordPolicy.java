@@ -1,16 +1,9 @@
 /*
- * Stand-in for Samsung's PasswordPolicy (device firmware API). A reboot is recorded, not done.
+ * Stand-in for Samsung's PasswordPolicy (device firmware API). The host is not rebooted.
  */
 package android.app.enterprise;
 
 public class PasswordPolicy {
-    private String mLastRebootReason;
-
     public void reboot(String reason) {
-        mLastRebootReason = reason;
-    }
-
-    public String getLastRebootReason() {
-        return mLastRebootReason;
     }
 }

@@ -28,11 +28,6 @@ public class InstallQueue {
         }
     }
 
-    public void addInstallApk(InstallApk apk) {
-        installList.remove(apk);
-        installList.add(apk);
-    }
-
     public InstallApk getInstallApk(InstallApk probe) {
         int i = installList.indexOf(probe);
         return i < 0 ? null : installList.get(i);

@@ -26,11 +26,6 @@ public class UninstallQueue {
         }
     }
 
-    public void addUninstallApk(UninstallApk apk) {
-        uninstallList.remove(apk);
-        uninstallList.add(apk);
-    }
-
     public UninstallApk getUninstallApk(UninstallApk probe) {
         int i = uninstallList.indexOf(probe);
         return i < 0 ? null : uninstallList.get(i);
