@@ -109,6 +109,16 @@ public class DmServer {
         }
     }
 
+    /** The report a device sent for a task's session, or null. */
+    public Report getReport(String sessionKey) {
+        for (Report report : getReports()) {
+            if (sessionKey.equals(report.sessionKey)) {
+                return report;
+            }
+        }
+        return null;
+    }
+
     private synchronized String serverKey(String imei) {
         String key = mServerKeys.get(imei);
         if (key == null) {

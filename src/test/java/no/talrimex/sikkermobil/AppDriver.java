@@ -3,6 +3,9 @@ package no.talrimex.sikkermobil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.admin.DeviceAdminInfo;
+import android.app.admin.DevicePolicyManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -20,6 +23,9 @@ import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import no.talrimex.sikkermobil.eventbus.EventQueue;
+import no.talrimex.sikkermobil.global.Config;
+import no.talrimex.sikkermobil.receiver.DeviceAdmin;
+import standin.DmServer;
 
 /**
  * Drives the app the way Android does: the launcher intent from the manifest, the main looper.
@@ -83,6 +89,30 @@ public class AppDriver {
             idle();
             Thread.sleep(20);
         }
+    }
+
+    /** Makes this device an enrolled one with the app as device admin, as the wizard leaves it. */
+    public static void enrolled(String deviceKey) {
+        Context context = RuntimeEnvironment.getApplication();
+        Config config = new Config();
+        config.setValue("key_enrollstatus", "FinalizedSuccess");
+        config.setValue("key_devicekey", deviceKey);
+        DevicePolicyManager dpm = (DevicePolicyManager) context.getSystemService(Context.DEVICE_POLICY_SERVICE);
+        ComponentName admin = new ComponentName(context, DeviceAdmin.class);
+        shadowOf(dpm).setActiveAdmin(admin);
+        shadowOf(dpm).grantPolicy(admin, DeviceAdminInfo.USES_POLICY_FORCE_LOCK);
+    }
+
+    /** Queues a task for this device at the server, lets the app sync and returns the report it sent. */
+    public static DmServer.Report runTask(final DmServer server, final String action, String payloadXml) throws Exception {
+        final String session = server.queueTask(new Config().getUUID(false), action, payloadXml);
+        fireAlarm();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return server.getReport(session) != null;
+            }
+        });
+        return server.getReport(session);
     }
 
     /** The sync alarm fires, as AlarmManager would fire it. */

@@ -13,14 +13,18 @@ public class EnterpriseDeviceManager {
 
     private final ApplicationPolicy mApplicationPolicy;
     private final MiscPolicy mMiscPolicy = new MiscPolicy();
-    private final PasswordPolicy mPasswordPolicy = new PasswordPolicy();
+    private final PasswordPolicy mPasswordPolicy;
+
+    private final Context mContext;
 
     private EnterpriseDeviceManager(Context context) {
+        mContext = context;
         mApplicationPolicy = new ApplicationPolicy(context);
+        mPasswordPolicy = new PasswordPolicy(context);
     }
 
     public static synchronized EnterpriseDeviceManager getInstance(Context context) {
-        if (sInstance == null) {
+        if (sInstance == null || sInstance.mContext != context.getApplicationContext()) {
             sInstance = new EnterpriseDeviceManager(context.getApplicationContext());
         }
         return sInstance;

@@ -49,6 +49,32 @@ public class DeviceManager {
         mDpm.setCameraDisabled(mComponentName, disabled);
     }
 
+    /** Sets the screen lock code; false when the app is not device admin or the code is refused. */
+    public boolean resetPassword(String password) {
+        return isAdminActive() && mDpm.resetPassword(password, 0);
+    }
+
+    public void lockNow() {
+        mDpm.lockNow();
+    }
+
+    /** Factory reset, also of the external storage when asked. */
+    public void wipeData(boolean alsoExternal) {
+        mDpm.wipeData(alsoExternal ? DevicePolicyManager.WIPE_EXTERNAL_STORAGE : 0);
+    }
+
+    /** The password policy: quality, minimum length, failed attempts before a wipe, lock timeout (ms). */
+    public void setPasswordPolicy(int quality, int length, int maxFailed, long lockTimeout) {
+        mDpm.setPasswordQuality(mComponentName, quality);
+        mDpm.setPasswordMinimumLength(mComponentName, length);
+        mDpm.setMaximumFailedPasswordsForWipe(mComponentName, maxFailed);
+        mDpm.setMaximumTimeToLock(mComponentName, lockTimeout);
+    }
+
+    public void setAutoTimeRequired(boolean required) {
+        mDpm.setAutoTimeRequired(mComponentName, required);
+    }
+
     /** Gives up device administration; false when the app was not device admin. */
     public boolean deactivate() {
         if (!isAdminActive()) {

@@ -1,10 +1,15 @@
-// PENDING(server tasks): post the Wipeint report holding this event; performAction does the factory reset.
 package no.talrimex.sikkermobil.events;
 
 import java.io.Serializable;
 
+import no.evromex.fmdm.models.request.ReportRequest;
 import no.evromex.fmdm.models.response.GetTaskResponse;
+import no.talrimex.sikkermobil.task.Tasks;
 
+/**
+ * Factory reset. The Wipeint report goes first and holds this event; TaskService runs
+ * performAction once the report is delivered.
+ */
 public class WipeInternalEvent extends BaseEvent implements Serializable {
     private String mSessionKey;
 
@@ -15,8 +20,13 @@ public class WipeInternalEvent extends BaseEvent implements Serializable {
     public WipeInternalEvent(String sessionKey) {
         mSessionKey = sessionKey;
         mConfig.setValue("key_sessionkey", mSessionKey);
+        ReportRequest report = new ReportRequest(Tasks.TaskType.Wipeint, 0);
+        report.setWipeInternalEvent(this);
+        mBus.post(report);
     }
 
+    /** Wipes the device's data, and the external storage too when alsoExternal is set. */
     public void performAction(boolean alsoExternal) {
+        mDeviceManager.wipeData(alsoExternal);
     }
 }

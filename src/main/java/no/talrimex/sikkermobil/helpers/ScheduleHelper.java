@@ -27,11 +27,8 @@ public class ScheduleHelper {
     }
 
     public void resetSchedule(boolean roaming) {
-        Context context = FMDMApplication.getAppContext();
-        AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        PendingIntent pi = PendingIntent.getBroadcast(context, 0, new Intent(context, OnAlarmReceiver.class),
-                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        am.cancel(pi);
+        AlarmManager am = cancelSchedule();
+        PendingIntent pi = alarmIntent();
         long interval = getActiveInterval(roaming);
         if (interval > 0) {
             am.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + interval, interval, pi);
@@ -39,6 +36,19 @@ public class ScheduleHelper {
         if (mLogger != null) {
             mLogger.log(getClass(), "resetSchedule(roaming=" + roaming + "): " + interval + " ms");
         }
+    }
+
+    private static PendingIntent alarmIntent() {
+        Context context = FMDMApplication.getAppContext();
+        return PendingIntent.getBroadcast(context, 0, new Intent(context, OnAlarmReceiver.class),
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+    }
+
+    /** Stops the sync alarm. */
+    public AlarmManager cancelSchedule() {
+        AlarmManager am = (AlarmManager) FMDMApplication.getAppContext().getSystemService(Context.ALARM_SERVICE);
+        am.cancel(alarmIntent());
+        return am;
     }
 
     public long getActiveInterval(boolean roaming) {
