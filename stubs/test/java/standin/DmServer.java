@@ -1,10 +1,15 @@
 /*
  * Stand-in for the device-management server (a server that commands other machines; not rebuilt).
  * It answers the app's XML requests over HTTP on this machine's loopback and keeps, in memory,
- * the tasks an administrator queued for each device and the reports the devices sent.
+ * the accounts and their devices, one-time codes, the tasks an administrator queued for each
+ * device, locate sessions and the reports the devices sent. Pushes go out through the push
+ * stand-in (GoogleCloudMessaging.send); codes it would send by SMS or mail are kept as messages.
  */
 package standin;
 
+import android.util.Base64;
+
+import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -22,11 +27,14 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Deque;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -49,6 +57,38 @@ public class DmServer {
         }
     }
 
+    /** A device of an account, as the server knows it. */
+    public static class Device {
+        public final String imei;
+        public final String deviceId;
+        public final String deviceKey = UUID.randomUUID().toString();
+        public final String serverKey = UUID.randomUUID().toString();
+        public String account;
+        public String msisdn;
+        public String model = "Nexus 5";
+        public String osType = "android";
+        public String gcmToken;
+        public boolean finalized;
+        public int locationEulaStatus;
+        public String lastLocation;
+
+        Device(String imei, String deviceId) {
+            this.imei = imei;
+            this.deviceId = deviceId;
+        }
+    }
+
+    /** A message the server sent by SMS or mail: to whom, and its text. */
+    public static class Message {
+        public final String to;
+        public final String text;
+
+        Message(String to, String text) {
+            this.to = to;
+            this.text = text;
+        }
+    }
+
     private static class QueuedTask {
         final String action;
         final String payloadXml;
@@ -60,23 +100,36 @@ public class DmServer {
         }
     }
 
+    private static class Account {
+        String securityCode;
+        String secureEmail;
+        int maxDevices = -1;
+    }
+
+    private final String mBaseUrl;
     private final HttpServer mServer;
+    private final SecureRandom mRandom = new SecureRandom();
     private final Map<String, Deque<QueuedTask>> mTasks = new HashMap<String, Deque<QueuedTask>>();
-    private final Map<String, String> mServerKeys = new HashMap<String, String>();
+    private final Map<String, Device> mDevices = new LinkedHashMap<String, Device>();
+    private final Map<String, Account> mAccounts = new HashMap<String, Account>();
+    /** Enrolments waiting for their one-time code: IMEI -> {address, code}. */
+    private final Map<String, String[]> mPending = new HashMap<String, String[]>();
+    /** Numbers found by automatic number detection: code -> number. */
+    private final Map<String, String> mMonaCodes = new HashMap<String, String>();
+    private final Map<String, String> mMonaTokens = new HashMap<String, String>();
+    private final Map<String, String> mLongPins = new HashMap<String, String>();
+    /** Locate sessions: session id -> target IMEI. */
+    private final Map<String, String> mLocateSessions = new HashMap<String, String>();
     private final List<Report> mReports = Collections.synchronizedList(new ArrayList<Report>());
+    private final List<Message> mMessages = Collections.synchronizedList(new ArrayList<Message>());
+    private String mNetworkMsisdn;
+    private boolean mLocationEulaRequired;
+    private int mDeviceCount;
 
     public DmServer(int port) throws IOException {
+        mBaseUrl = "http://localhost:" + port;
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        mServer.createContext("/gettask", new Handler() {
-            String answer(Element request) {
-                return getTask(text(request, "IMEI"));
-            }
-        });
-        mServer.createContext("/report", new Handler() {
-            String answer(Element request) {
-                return report(request);
-            }
-        });
+        mServer.createContext("/", new Handler());
     }
 
     public DmServer start() {
@@ -88,9 +141,11 @@ public class DmServer {
         mServer.stop(0);
     }
 
+    // ---- The administrator's and the network's side, for a run or a test ----
+
     /**
-     * The administrator's entry: queue a task for a device. payloadXml is the task's element, for
-     * example {@code <Settings><Interval>...</Interval></Settings>}, or empty.
+     * Queue a task for a device. payloadXml is the task's element, for example
+     * {@code <Settings><Interval>...</Interval></Settings>}, or empty.
      */
     public synchronized String queueTask(String imei, String action, String payloadXml) {
         QueuedTask task = new QueuedTask(action, payloadXml);
@@ -101,6 +156,60 @@ public class DmServer {
         }
         tasks.add(task);
         return task.sessionKey;
+    }
+
+    /** The actions of the tasks still queued for a device, oldest first. */
+    public synchronized List<String> queuedActions(String imei) {
+        List<String> actions = new ArrayList<String>();
+        if (mTasks.get(imei) != null) {
+            for (QueuedTask task : mTasks.get(imei)) {
+                actions.add(task.action);
+            }
+        }
+        return actions;
+    }
+
+    /** An enrolled device of the account (the account is its owner's number or address). */
+    public synchronized Device addDevice(String imei, String account, String model, String gcmToken) {
+        Device device = new Device(imei, "d" + (++mDeviceCount));
+        device.account = account;
+        device.msisdn = account.startsWith("+") ? account : null;
+        device.model = model;
+        device.gcmToken = gcmToken;
+        device.finalized = true;
+        mDevices.put(imei, device);
+        account(account);
+        return device;
+    }
+
+    public synchronized Device getDevice(String imei) {
+        return mDevices.get(imei);
+    }
+
+    /** Sets the account's security code, as its owner chose it. */
+    public synchronized void setSecurityCode(String account, String code) {
+        account(account).securityCode = code;
+    }
+
+    public synchronized void setMaxDevices(String account, int maxDevices) {
+        account(account).maxDevices = maxDevices;
+    }
+
+    /** The number the mobile network tells automatic number detection; null: none. */
+    public synchronized void setNetworkMsisdn(String msisdn) {
+        mNetworkMsisdn = msisdn;
+    }
+
+    /** Whether new enrolments must answer the location EULA. */
+    public synchronized void setLocationEulaRequired(boolean required) {
+        mLocationEulaRequired = required;
+    }
+
+    /** Sends a push to the device (tmk-mc format), as the server does for its commands. */
+    public synchronized boolean push(String imei, String task) {
+        Device device = mDevices.get(imei);
+        return device != null && GoogleCloudMessaging.send(device.gcmToken,
+                "tmk-mc;" + imei + ";" + UUID.randomUUID() + ";1;" + device.serverKey + ":" + task);
     }
 
     public List<Report> getReports() {
@@ -119,30 +228,304 @@ public class DmServer {
         return null;
     }
 
-    private synchronized String serverKey(String imei) {
-        String key = mServerKeys.get(imei);
-        if (key == null) {
-            key = UUID.randomUUID().toString();
-            mServerKeys.put(imei, key);
+    /** The SMS and mails the server sent. */
+    public List<Message> getMessages() {
+        synchronized (mMessages) {
+            return new ArrayList<Message>(mMessages);
         }
-        return key;
+    }
+
+    /** The last SMS or mail sent to the address, or null. */
+    public String lastMessageTo(String to) {
+        String text = null;
+        for (Message message : getMessages()) {
+            if (message.to.equals(to)) {
+                text = message.text;
+            }
+        }
+        return text;
+    }
+
+    // ---- Answers ----
+
+    private Account account(String id) {
+        Account account = mAccounts.get(id);
+        if (account == null) {
+            account = new Account();
+            mAccounts.put(id, account);
+        }
+        return account;
+    }
+
+    private String code(int digits) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < digits; i++) {
+            sb.append(mRandom.nextInt(10));
+        }
+        return sb.toString();
+    }
+
+    /** The device that sent the request, when its IMEI and device key match an enrolled one. */
+    private Device sender(Element request) {
+        Device device = mDevices.get(text(request, "IMEI"));
+        return device != null && device.deviceKey.equals(text(request, "DeviceKey")) ? device : null;
+    }
+
+    private static String response(String body) {
+        return "<TMK><Response>" + body + "</Response></TMK>";
+    }
+
+    private synchronized String answer(String path, Element request) {
+        if (path.startsWith("/monacode/")) {
+            return monaCode(path.substring("/monacode/".length()));
+        }
+        if ("/mona".equals(path)) {
+            String token = UUID.randomUUID().toString();
+            mMonaTokens.put(token, mNetworkMsisdn);
+            return response("<Url>" + mBaseUrl + "/monacode/" + token + "</Url>");
+        }
+        if ("/enroll".equals(path)) {
+            return enroll(request);
+        }
+        if ("/validateotp".equals(path)) {
+            return validateOtp(request);
+        }
+        if ("/report".equals(path)) {
+            return report(request);
+        }
+        if ("/locationreport".equals(path)) {
+            return locationReport(request);
+        }
+        Device device = sender(request);
+        if (device == null) {
+            throw new IllegalArgumentException("unknown device");
+        }
+        if ("/gettask".equals(path)) {
+            device.gcmToken = orElse(text(request, "GCMToken"), device.gcmToken);
+            return getTask(device);
+        }
+        if ("/registerglobalsecuritycode".equals(path)) {
+            return registerSecurityCode(device, request);
+        }
+        if ("/finalizeenroll".equals(path)) {
+            device.finalized = true;
+            return response("<Status>0</Status>");
+        }
+        if ("/resetsecuritycode".equals(path)) {
+            Account account = account(device.account);
+            String to = account.secureEmail != null ? account.secureEmail : device.account;
+            mMessages.add(new Message(to, "Reset your security code: " + mBaseUrl + "/reset/" + code(8)));
+            return response("<Status>0</Status>");
+        }
+        if ("/registersecureemail".equals(path)) {
+            if (!securityCodeMatches(device, text(request, "GlobalSecurityCode"), "")) {
+                return response("<Status>200703</Status>");
+            }
+            account(device.account).secureEmail = text(request, "SecureEmail");
+            return response("<Status>0</Status>");
+        }
+        if ("/eulareport".equals(path)) {
+            device.locationEulaStatus = Integer.parseInt(text(request, "LocationEULAStatus"));
+            return response("<LocationEULAStatus>" + device.locationEulaStatus + "</LocationEULAStatus>");
+        }
+        if ("/getstatus".equals(path)) {
+            return status(device);
+        }
+        if ("/longpin".equals(path)) {
+            String pin = code(10);
+            mLongPins.put(pin, device.account);
+            return response("<LongPIN>" + pin + "</LongPIN>");
+        }
+        if ("/sendlongpin".equals(path)) {
+            String pin = text(request, "LongPIN");
+            if (!device.account.equals(mLongPins.get(pin)) || device.msisdn == null) {
+                return response("<Status>1</Status>");
+            }
+            mMessages.add(new Message(device.msisdn, "Your enrolment code: " + pin));
+            return response("<Status>0</Status>");
+        }
+        if ("/performaction".equals(path)) {
+            return performAction(device, request);
+        }
+        if ("/location".equals(path) || "/locationupdate".equals(path)) {
+            return location(device, text(request, "SessionId"), "/locationupdate".equals(path));
+        }
+        throw new IllegalArgumentException("no such call: " + path);
+    }
+
+    private String monaCode(String token) {
+        String msisdn = mMonaTokens.remove(token);
+        if (msisdn == null) {
+            return response("<Code></Code>");
+        }
+        String code = code(6);
+        mMonaCodes.put(code, msisdn);
+        return response("<Code>" + code + "</Code>");
+    }
+
+    private String enroll(Element request) {
+        String address = orElse(text(request, "MSISDN"), text(request, "Email"));
+        String code = code(6);
+        mPending.put(text(request, "IMEI"), new String[] { address, code });
+        if (address != null) {
+            mMessages.add(new Message(address, "Your one-time code: " + code));
+        }
+        return response("<Status>0</Status>" + (mLocationEulaRequired ? "<LocationEULARequired>1</LocationEULARequired>" : ""));
+    }
+
+    private String validateOtp(Element request) {
+        String imei = text(request, "IMEI");
+        String[] pending = mPending.get(imei);
+        String otp = text(request, "OTP");
+        String address = pending == null ? null : pending[1].equals(otp) ? pending[0] : null;
+        if (pending != null && address == null && mMonaCodes.containsKey(otp)) {
+            address = mMonaCodes.remove(otp);
+        }
+        if (address == null) {
+            return response("<Status>1</Status>");
+        }
+        mPending.remove(imei);
+        Device device = new Device(imei, "d" + (++mDeviceCount));
+        device.account = address;
+        device.msisdn = address.startsWith("+") ? address : null;
+        device.gcmToken = text(request, "GCMToken");
+        device.locationEulaStatus = orElse(text(request, "LocationEULAStatus"), "0").equals("1") ? 1 : 0;
+        mDevices.put(imei, device);
+        account(address);
+        GoogleCloudMessaging.send(device.gcmToken, "tmk-mc;init;" + imei + ";" + device.deviceKey + ";" + device.serverKey);
+        return response("<Status>0</Status><DeviceKey>" + device.deviceKey + "</DeviceKey><ServerKey>"
+                + device.serverKey + "</ServerKey>");
+    }
+
+    private String registerSecurityCode(Device device, Element request) {
+        Account account = account(device.account);
+        String securityKey = orElse(text(request, "SecurityKey"), "");
+        String old = text(request, "OldGlobalSecurityCode");
+        if (old != null && account.securityCode != null && !securityCodeMatches(device, old, "")) {
+            return response("<Status>200703</Status>");
+        }
+        account.securityCode = decode(text(request, "GlobalSecurityCode"), securityKey);
+        return response("<Status>0</Status><SecurityKey>" + securityKey + "</SecurityKey>");
+    }
+
+    private boolean securityCodeMatches(Device device, String encoded, String securityKey) {
+        String code = account(device.account).securityCode;
+        return code != null && encoded != null && code.equals(decode(encoded.trim(), securityKey));
+    }
+
+    /** The security code from its encoded form (the app's Functions.encodeGlobalSecurityCode). */
+    static String decode(String encoded, String securityKey) {
+        try {
+            byte[] bytes = Base64.decode(encoded, Base64.NO_WRAP);
+            byte[] key = MessageDigest.getInstance("SHA-256").digest(securityKey.getBytes(StandardCharsets.UTF_8));
+            for (int i = 0; i < bytes.length; i++) {
+                bytes[i] ^= key[i % key.length];
+            }
+            return new String(bytes, StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private String status(Device device) {
+        Account account = account(device.account);
+        StringBuilder sb = new StringBuilder();
+        int active = 0;
+        sb.append("<Devices>");
+        for (Device d : mDevices.values()) {
+            if (d.account.equals(device.account) && d.finalized) {
+                active++;
+                sb.append("<Device><DeviceId>").append(d.deviceId).append("</DeviceId><Imei>").append(d.imei)
+                        .append("</Imei>").append(d.msisdn == null ? "" : "<Phonenumber>" + d.msisdn + "</Phonenumber>")
+                        .append("<OsType>").append(d.osType).append("</OsType><Model>").append(d.model)
+                        .append("</Model><Status>Active</Status><IsLockEnabled>true</IsLockEnabled></Device>");
+            }
+        }
+        sb.append("</Devices>");
+        return response("<MaxAllowedDevices>" + account.maxDevices + "</MaxAllowedDevices><ActiveDevices>" + active
+                + "</ActiveDevices><Timestamp>" + System.currentTimeMillis() + "</Timestamp><LocationEULAStatus>"
+                + device.locationEulaStatus + "</LocationEULAStatus><LocationEULAUrl>" + mBaseUrl
+                + "/eula/location</LocationEULAUrl>" + sb);
+    }
+
+    private Device target(Element request) {
+        String deviceId = text(request, "TargetDevice");
+        String msisdn = text(request, "TargetMSISDN");
+        for (Device d : mDevices.values()) {
+            if (d.deviceId.equals(deviceId) || (deviceId == null && msisdn != null && msisdn.equals(d.msisdn))) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    private String performAction(Device device, Element request) {
+        Device target = target(request);
+        if (target == null || !target.account.equals(device.account)) {
+            return response("<Status>1</Status>");
+        }
+        if (!securityCodeMatches(device, text(request, "GlobalSecurityCode"), "")) {
+            return response("<Status>200703</Status>");
+        }
+        String action = text(request, "PerformAction");
+        if ("Locate".equals(action)) {
+            String sessionId = UUID.randomUUID().toString();
+            mLocateSessions.put(sessionId, target.imei);
+            target.lastLocation = null;
+            push(target.imei, "LR-" + sessionId);
+            return response("<SessionId>" + sessionId + "</SessionId><Status>0</Status>"
+                    + "<StatusDescription>Waiting for the device</StatusDescription><NextPoll>2</NextPoll>");
+        }
+        if ("Lock".equals(action)) {
+            String mode = orElse(text(request, "LockMode"), "0");
+            String pin = "2".equals(mode) ? text(request, "DefinedCode")
+                    : "1".equals(mode) ? account(device.account).securityCode : null;
+            queueTask(target.imei, "Lock", pin == null ? "<Lock/>" : "<Lock><Pin>" + pin + "</Pin></Lock>");
+        } else if ("Wipe".equals(action)) {
+            queueTask(target.imei, "Wipeint", "");
+        } else if ("Unenroll".equals(action)) {
+            queueTask(target.imei, "Unbootstrap", "");
+        } else {
+            return response("<Status>2</Status>");
+        }
+        push(target.imei, "SC");
+        return response("<Status>0</Status>");
+    }
+
+    private String location(Device device, String sessionId, boolean refresh) {
+        Device target = mDevices.get(mLocateSessions.get(sessionId));
+        if (target == null || !target.account.equals(device.account)) {
+            return response("<Status>200706</Status>");
+        }
+        if (refresh) {
+            push(target.imei, "LR-" + sessionId);
+        }
+        if (target.lastLocation == null) {
+            return response("<Status>0</Status><StatusDescription>Waiting for the device</StatusDescription><NextPoll>2</NextPoll>");
+        }
+        return response("<Status>0</Status><StatusDescription>Found</StatusDescription>" + target.lastLocation);
+    }
+
+    private String locationReport(Element request) {
+        Device target = mDevices.get(mLocateSessions.get(text(request, "SessionId")));
+        Element location = child(request, "Location");
+        if (target != null && location != null) {
+            target.lastLocation = "<Location><Latitude>" + text(location, "Latitude") + "</Latitude><Longitude>"
+                    + text(location, "Longitude") + "</Longitude></Location>";
+        }
+        return response("<Status>0</Status>");
     }
 
     /** The device's next queued task, or Action None when there is nothing to do. */
-    private synchronized String getTask(String imei) {
-        Deque<QueuedTask> tasks = mTasks.get(imei);
+    private String getTask(Device device) {
+        Deque<QueuedTask> tasks = mTasks.get(device.imei);
         QueuedTask task = tasks == null ? null : tasks.poll();
-        StringBuilder sb = new StringBuilder("<TMK><Response>");
         if (task == null) {
-            sb.append("<Action>None</Action>");
-        } else {
-            sb.append("<Action>").append(task.action).append("</Action>")
-                    .append("<ServerKey>").append(serverKey(imei)).append("</ServerKey>")
-                    .append("<SessionKey>").append(task.sessionKey).append("</SessionKey>")
-                    .append("<IMEI>").append(imei).append("</IMEI>")
-                    .append(task.payloadXml == null ? "" : task.payloadXml);
+            return response("<Action>None</Action>");
         }
-        return sb.append("</Response></TMK>").toString();
+        return response("<Action>" + task.action + "</Action><ServerKey>" + device.serverKey + "</ServerKey><SessionKey>"
+                + task.sessionKey + "</SessionKey><IMEI>" + device.imei + "</IMEI>"
+                + (task.payloadXml == null ? "" : task.payloadXml));
     }
 
     private String report(Element request) {
@@ -153,7 +536,11 @@ public class DmServer {
             status = Integer.valueOf(text(body, "StatusCode"));
         }
         mReports.add(new Report(text(request, "IMEI"), type, text(request, "SessionKey"), status));
-        return "<TMK><Response><Status>0</Status></Response></TMK>";
+        return response("<Status>0</Status>");
+    }
+
+    private static String orElse(String value, String other) {
+        return value != null && value.length() > 0 ? value : other;
     }
 
     private static Element child(Element parent, String name) {
@@ -175,19 +562,22 @@ public class DmServer {
         return e == null ? null : e.getTextContent();
     }
 
-    private abstract static class Handler implements HttpHandler {
-        abstract String answer(Element request);
-
+    private class Handler implements HttpHandler {
         @Override
         public void handle(HttpExchange exchange) throws IOException {
             byte[] out;
             int code = 200;
             try {
-                Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-                        .parse(new ByteArrayInputStream(readAll(exchange.getRequestBody())));
-                Element root = doc.getDocumentElement();
-                Element request = child(root, "Request");
-                out = answer(request != null ? request : root).getBytes(StandardCharsets.UTF_8);
+                byte[] body = readAll(exchange.getRequestBody());
+                Element request = null;
+                if (body.length > 0) {
+                    Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                            .parse(new ByteArrayInputStream(body));
+                    Element root = doc.getDocumentElement();
+                    request = child(root, "Request");
+                    request = request != null ? request : root;
+                }
+                out = answer(exchange.getRequestURI().getPath(), request).getBytes(StandardCharsets.UTF_8);
             } catch (Exception e) {
                 code = 400;
                 out = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
@@ -199,7 +589,7 @@ public class DmServer {
             os.close();
         }
 
-        private static byte[] readAll(InputStream in) throws IOException {
+        private byte[] readAll(InputStream in) throws IOException {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
             int n;

@@ -1,4 +1,3 @@
-// PENDING(devices): open the new-device code, device details and SIM rows (LongPINClickedEvent, DeviceClickedEvent, SimClickedEvent) and refresh on GetStatusClickedEvent.
 package no.talrimex.sikkermobil;
 
 import android.app.admin.DevicePolicyManager;
@@ -13,7 +12,19 @@ import android.view.MenuItem;
 
 import com.squareup.otto.Subscribe;
 
+import no.evromex.fmdm.models.request.GetStatusRequest;
+import no.evromex.fmdm.models.request.LongPINRequest;
+import no.evromex.fmdm.models.response.GetStatusResponse;
+import no.evromex.fmdm.models.response.LongPINResponse;
+import no.talrimex.sikkermobil.events.DeviceClickedEvent;
+import no.talrimex.sikkermobil.events.DeviceUnbootstrappedEvent;
+import no.talrimex.sikkermobil.events.GetStatusClickedEvent;
+import no.talrimex.sikkermobil.events.GetStatusRequestFailedEvent;
+import no.talrimex.sikkermobil.events.LongPINClickedEvent;
+import no.talrimex.sikkermobil.events.ShowProgressSpinnerEvent;
+import no.talrimex.sikkermobil.events.SimClickedEvent;
 import no.talrimex.sikkermobil.events.StartRegistrationWizardEvent;
+import no.talrimex.sikkermobil.events.UserFeedbackEvent;
 import no.talrimex.sikkermobil.global.Config;
 import no.talrimex.sikkermobil.helpers.StringHelper;
 import no.talrimex.sikkermobil.wizard.ActivityWizard;
@@ -30,6 +41,8 @@ import no.talrimex.sikkermobil.wizard.guidesteps.NewFragmentGuideStepWelcome;
 public class ActivityMainActionbar extends BaseActionBarActivity {
     public static final String ACTION_DM_DISABLED = "no.evromex.tmkklient.ACTION_DM_DISABLED";
     public static final String ACTION_DM_SET_PASSWORD = "no.evromex.tmkklient.ACTION_DM_SET_PASSWORD";
+
+    private static final int REQUEST_DEVICE = 1;
 
     private boolean mProvisioned;
 
@@ -102,6 +115,59 @@ public class ActivityMainActionbar extends BaseActionBarActivity {
             return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Subscribe
+    public void onGetStatusClicked(GetStatusClickedEvent event) {
+        if (event.getForced() == 1) {
+            mBus.post(new ShowProgressSpinnerEvent(true));
+        }
+        GetStatusRequest request = new GetStatusRequest(event.isUseShortTimeout());
+        request.setForced(event.getForced());
+        mBus.post(request);
+    }
+
+    @Subscribe
+    public void onGetStatus(GetStatusResponse response) {
+        mBus.post(new ShowProgressSpinnerEvent(false));
+    }
+
+    @Subscribe
+    public void onGetStatusFailed(GetStatusRequestFailedEvent event) {
+        mBus.post(new ShowProgressSpinnerEvent(false));
+        mBus.post(new UserFeedbackEvent(getString(R.string.network_unknown_error)));
+    }
+
+    @Subscribe
+    public void onLongPinClicked(LongPINClickedEvent event) {
+        mBus.post(new ShowProgressSpinnerEvent(true));
+        mBus.post(new LongPINRequest());
+    }
+
+    @Subscribe
+    public void onLongPin(LongPINResponse response) {
+        mBus.post(new ShowProgressSpinnerEvent(false));
+        startActivity(new Intent(this, ActivityNewDevice.class)
+                .putExtra(ActivityNewDevice.BUNDLE_KEY_LONGPIN, response.getLongPIN()));
+    }
+
+    @Subscribe
+    public void onDeviceClicked(DeviceClickedEvent event) {
+        startActivityForResult(new Intent(this, ActivityDeviceInfo.class)
+                .putExtra(ActivityDeviceInfo.EXTRA_DEVICE_ID, event.getDeviceId()), REQUEST_DEVICE);
+    }
+
+    @Subscribe
+    public void onSimClicked(SimClickedEvent event) {
+        startActivityForResult(new Intent(this, ActivityDeviceInfo.class)
+                .putExtra(ActivityDeviceInfo.EXTRA_DEVICE_ID, event.getSim().getDeviceId())
+                .putExtra(ActivityDeviceInfo.EXTRA_MSISDN, event.getSim().getMsisdn()), REQUEST_DEVICE);
+    }
+
+    /** This device has left the service: the app starts over with the guide. */
+    @Subscribe
+    public void onDeviceUnbootstrapped(DeviceUnbootstrappedEvent event) {
+        startActivity(new Intent(this, ActivityMainActionbar.class));
     }
 
     @Subscribe

@@ -25,6 +25,8 @@ import java.util.concurrent.Callable;
 import no.talrimex.sikkermobil.eventbus.EventQueue;
 import no.talrimex.sikkermobil.global.Config;
 import no.talrimex.sikkermobil.receiver.DeviceAdmin;
+import com.google.android.gms.gcm.GoogleCloudMessaging;
+
 import standin.DmServer;
 
 /**
@@ -56,6 +58,14 @@ public class AppDriver {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Starts the activity that the given one asked Android to start, as Android would. */
+    public static Activity next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        Activity activity = Robolectric.buildActivity(activityClass(intent), intent).setup().get();
+        idle();
+        return activity;
     }
 
     @SuppressWarnings("unchecked")
@@ -91,16 +101,25 @@ public class AppDriver {
         }
     }
 
-    /** Makes this device an enrolled one with the app as device admin, as the wizard leaves it. */
-    public static void enrolled(String deviceKey) {
+    /**
+     * Makes this device an enrolled one of the account "+4790000001" at the server, with the app
+     * as device admin and its push registration, as the wizard leaves it.
+     */
+    public static DmServer.Device enrolled(DmServer server) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Config config = new Config();
+        String token = GoogleCloudMessaging.getInstance(context).register("YOUR_GCM_SENDER_ID");
+        DmServer.Device device = server.addDevice(config.getUUID(true), "+4790000001", "Nexus 5", token);
+        server.setSecurityCode("+4790000001", "1234");
         config.setValue("key_enrollstatus", "FinalizedSuccess");
-        config.setValue("key_devicekey", deviceKey);
+        config.setValue("key_devicekey", device.deviceKey);
+        config.setValue("key_serverkey", device.serverKey);
+        config.setValue("key_gcm_reg_id", token);
         DevicePolicyManager dpm = (DevicePolicyManager) context.getSystemService(Context.DEVICE_POLICY_SERVICE);
         ComponentName admin = new ComponentName(context, DeviceAdmin.class);
         shadowOf(dpm).setActiveAdmin(admin);
         shadowOf(dpm).grantPolicy(admin, DeviceAdminInfo.USES_POLICY_FORCE_LOCK);
+        return device;
     }
 
     /** Queues a task for this device at the server, lets the app sync and returns the report it sent. */

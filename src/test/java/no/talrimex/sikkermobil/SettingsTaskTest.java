@@ -32,6 +32,7 @@ public class SettingsTaskTest {
 
     @Test
     public void settingsTaskFetchedOnTheAlarmIsAppliedAndReported() throws Exception {
+        AppDriver.enrolled(server);
         AppDriver.launch();
         Config config = new Config();
         final String session = server.queueTask(config.getUUID(true), "Settings",

@@ -1,4 +1,4 @@
-// PENDING(devices, settings, app store, locate): send the screens' requests (GetStatus, PerformAction, LongPIN, SendLongPin, EulaReport, GetELMLicense, Location*, Register*/Reset*, GetApplications, InstallApp) and post their outcomes.
+// PENDING(settings, app store): send the screens' requests (EulaReport, GetELMLicense, Register*/Reset*, GetApplications, InstallApp) and post their outcomes.
 package no.talrimex.sikkermobil.eventbus;
 
 import android.text.TextUtils;
@@ -12,16 +12,36 @@ import java.util.Set;
 
 import javax.inject.Inject;
 
+import no.evromex.fmdm.models.request.GetStatusRequest;
 import no.evromex.fmdm.models.request.GetTaskRequest;
+import no.evromex.fmdm.models.request.LocationReport;
+import no.evromex.fmdm.models.request.LocationRequest;
+import no.evromex.fmdm.models.request.LocationUpdateRequest;
+import no.evromex.fmdm.models.request.LongPINRequest;
+import no.evromex.fmdm.models.request.PerformActionRequest;
+import no.evromex.fmdm.models.request.SendLongPinRequest;
 import no.evromex.fmdm.models.request.ReportRequest;
 import no.evromex.fmdm.models.request.WebRootApkChangeReport;
 import no.evromex.fmdm.models.request.WebrootReportRequest;
+import no.evromex.fmdm.models.response.GetStatusResponse;
 import no.evromex.fmdm.models.response.GetTaskResponse;
+import no.evromex.fmdm.models.response.LocationResponse;
+import no.evromex.fmdm.models.response.LongPINResponse;
+import no.evromex.fmdm.models.response.PerformActionResponse;
+import no.evromex.fmdm.models.response.SendLongPinResponse;
 import no.talrimex.sikkermobil.FMDMApplication;
+import no.talrimex.sikkermobil.R;
+import no.talrimex.sikkermobil.events.GetStatusRequestFailedEvent;
 import no.talrimex.sikkermobil.events.GetTaskFailedEvent;
 import no.talrimex.sikkermobil.events.GetTaskSuccessEvent;
+import no.talrimex.sikkermobil.events.PerformActionFailedEvent;
 import no.talrimex.sikkermobil.events.RebootEvent;
+import no.talrimex.sikkermobil.events.SendLongPinFailedEvent;
+import no.talrimex.sikkermobil.events.ShowProgressSpinnerEvent;
+import no.talrimex.sikkermobil.events.StatusDataUpdatedEvent;
+import no.talrimex.sikkermobil.events.UserFeedbackEvent;
 import no.talrimex.sikkermobil.global.Config;
+import no.talrimex.sikkermobil.helpers.FileCache;
 import no.talrimex.sikkermobil.helpers.ILog;
 import no.talrimex.sikkermobil.network.ApiManager;
 
@@ -39,6 +59,7 @@ public class TaskService {
     @Inject MainThreadBus mBus;
     @Inject ILog mLogger;
     @Inject Config mConfig;
+    @Inject FileCache mFileCache;
 
     /** Reports being sent now, so that handleNext's re-post of the head is not sent twice. */
     private final Set<Object> mInFlight = Collections.newSetFromMap(new IdentityHashMap<Object, Boolean>());
@@ -87,6 +108,121 @@ public class TaskService {
             @Override
             public void failure(RetrofitError error) {
                 mBus.post(new GetTaskFailedEvent(error));
+            }
+        });
+    }
+
+    @Subscribe
+    public void onGetStatus(GetStatusRequest request) {
+        ApiManager.getWebService(request.isUseShortTimeout()).getStatus(request, new Callback<GetStatusResponse>() {
+            @Override
+            public void success(GetStatusResponse status, Response response) {
+                mFileCache.setDeviceStatusCache(status);
+                mBus.post(status);
+                mBus.post(new StatusDataUpdatedEvent(status));
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                mBus.post(new GetStatusRequestFailedEvent());
+            }
+        });
+    }
+
+    @Subscribe
+    public void onPerformAction(PerformActionRequest request) {
+        ApiManager.getWebService(false).performAction(request, new Callback<PerformActionResponse>() {
+            @Override
+            public void success(PerformActionResponse result, Response response) {
+                Integer status = result.getInnerResponse() == null ? null : result.getInnerResponse().getStatus();
+                if (status != null && status != 0) {
+                    mBus.post(new PerformActionFailedEvent(status, null));
+                } else {
+                    mBus.post(result);
+                }
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                mBus.post(new PerformActionFailedEvent(error));
+            }
+        });
+    }
+
+    @Subscribe
+    public void onLongPin(LongPINRequest request) {
+        ApiManager.getWebService(false).requestLongPin(request, new Callback<LongPINResponse>() {
+            @Override
+            public void success(LongPINResponse result, Response response) {
+                mBus.post(result);
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                mBus.post(new ShowProgressSpinnerEvent(false));
+                mBus.post(new UserFeedbackEvent(FMDMApplication.getAppContext().getString(R.string.network_unknown_error)));
+            }
+        });
+    }
+
+    @Subscribe
+    public void onSendLongPin(SendLongPinRequest request) {
+        ApiManager.getWebService(false).sendLongPin(request, new Callback<SendLongPinResponse>() {
+            @Override
+            public void success(SendLongPinResponse result, Response response) {
+                if (result.getStatus() != null && result.getStatus() != 0) {
+                    mBus.post(new SendLongPinFailedEvent(result.getStatus(), null));
+                } else {
+                    mBus.post(result);
+                }
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                mBus.post(new SendLongPinFailedEvent(error));
+            }
+        });
+    }
+
+    /** Location answers go to the locate screen; a failed poll is tried again at its next poll. */
+    private Callback<LocationResponse> locationCallback() {
+        return new Callback<LocationResponse>() {
+            @Override
+            public void success(LocationResponse result, Response response) {
+                mBus.post(result);
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                if (mLogger != null) {
+                    mLogger.log(TaskService.class, "location: " + error);
+                }
+            }
+        };
+    }
+
+    @Subscribe
+    public void onLocation(LocationRequest request) {
+        ApiManager.getWebService(false).getLocation(request, locationCallback());
+    }
+
+    @Subscribe
+    public void onLocationUpdate(LocationUpdateRequest request) {
+        ApiManager.getWebService(false).updateLocation(request, locationCallback());
+    }
+
+    @Subscribe
+    public void onLocationReport(LocationReport report) {
+        ApiManager.getWebService(false).reportLocation(report, new Callback<Response>() {
+            @Override
+            public void success(Response result, Response response) {
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                if (mLogger != null) {
+                    mLogger.log(TaskService.class, "location report: " + error);
+                }
             }
         });
     }

@@ -60,12 +60,18 @@ public class Functions {
         return encodeGlobalSecurityCode(code, "");
     }
 
-    /** The security code hashed together with the security key. */
+    /**
+     * The security code as it travels to the server: its bytes XOR-ed with the SHA-256 of the
+     * security key, in Base64; the server, which knows the key, reads the code back.
+     */
     public String encodeGlobalSecurityCode(String code, String securityKey) {
         try {
-            MessageDigest digest = MessageDigest.getInstance("SHA-256");
-            byte[] hash = digest.digest((String.valueOf(code) + securityKey).getBytes("UTF-8"));
-            return Base64.encodeToString(hash, Base64.NO_WRAP);
+            byte[] bytes = String.valueOf(code).getBytes("UTF-8");
+            byte[] key = MessageDigest.getInstance("SHA-256").digest(String.valueOf(securityKey).getBytes("UTF-8"));
+            for (int i = 0; i < bytes.length; i++) {
+                bytes[i] ^= key[i % key.length];
+            }
+            return Base64.encodeToString(bytes, Base64.NO_WRAP);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

@@ -32,6 +32,14 @@ public class FileCache {
         }
     }
 
+    public void setDeviceStatusCache(GetStatusResponse status) {
+        try {
+            new Persister().write(status, new File(mContext.getCacheDir(), DEVICE_STATUS));
+        } catch (Exception e) {
+            clearDeviceStatusCache();
+        }
+    }
+
     public void clearDeviceStatusCache() {
         new File(mContext.getCacheDir(), DEVICE_STATUS).delete();
     }

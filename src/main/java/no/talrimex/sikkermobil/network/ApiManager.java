@@ -5,7 +5,14 @@ import java.net.HttpURLConnection;
 
 import no.evromex.fmdm.models.request.EnrollRequest;
 import no.evromex.fmdm.models.request.FinalizeEnrollRequest;
+import no.evromex.fmdm.models.request.GetStatusRequest;
 import no.evromex.fmdm.models.request.GetTaskRequest;
+import no.evromex.fmdm.models.request.LocationReport;
+import no.evromex.fmdm.models.request.LocationRequest;
+import no.evromex.fmdm.models.request.LocationUpdateRequest;
+import no.evromex.fmdm.models.request.LongPINRequest;
+import no.evromex.fmdm.models.request.PerformActionRequest;
+import no.evromex.fmdm.models.request.SendLongPinRequest;
 import no.evromex.fmdm.models.request.MonaAuthenticationRequest;
 import no.evromex.fmdm.models.request.ReportRequest;
 import no.evromex.fmdm.models.request.ValidateOTPRequest;
@@ -13,7 +20,12 @@ import no.evromex.fmdm.models.request.WebRootApkChangeReport;
 import no.evromex.fmdm.models.request.WebrootReportRequest;
 import no.evromex.fmdm.models.response.EnrollResponse;
 import no.evromex.fmdm.models.response.FinalizeEnrollResponse;
+import no.evromex.fmdm.models.response.GetStatusResponse;
 import no.evromex.fmdm.models.response.GetTaskResponse;
+import no.evromex.fmdm.models.response.LocationResponse;
+import no.evromex.fmdm.models.response.LongPINResponse;
+import no.evromex.fmdm.models.response.PerformActionResponse;
+import no.evromex.fmdm.models.response.SendLongPinResponse;
 import no.evromex.fmdm.models.response.MonaAuthenticationsResponse;
 import no.evromex.fmdm.models.response.MonaResponse;
 import no.evromex.fmdm.models.response.ValidateOTPResponse;
@@ -63,6 +75,27 @@ public class ApiManager {
 
         @POST("/webrootreport")
         void reportWebroot(@Body WebrootReportRequest request, Callback<Response> callback);
+
+        @POST("/getstatus")
+        void getStatus(@Body GetStatusRequest request, Callback<GetStatusResponse> callback);
+
+        @POST("/performaction")
+        void performAction(@Body PerformActionRequest request, Callback<PerformActionResponse> callback);
+
+        @POST("/longpin")
+        void requestLongPin(@Body LongPINRequest request, Callback<LongPINResponse> callback);
+
+        @POST("/sendlongpin")
+        void sendLongPin(@Body SendLongPinRequest request, Callback<SendLongPinResponse> callback);
+
+        @POST("/location")
+        void getLocation(@Body LocationRequest request, Callback<LocationResponse> callback);
+
+        @POST("/locationupdate")
+        void updateLocation(@Body LocationUpdateRequest request, Callback<LocationResponse> callback);
+
+        @POST("/locationreport")
+        void reportLocation(@Body LocationReport request, Callback<Response> callback);
     }
 
     /** The number-detection host, reached over mobile data. */

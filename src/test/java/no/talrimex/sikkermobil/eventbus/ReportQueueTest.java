@@ -52,6 +52,7 @@ public class ReportQueueTest {
         AppDriver.settle();
 
         server = new DmServer(8642).start();
+        AppDriver.enrolled(server);
         AppDriver.fireAlarm();
         waitForReports(1);
 
@@ -70,6 +71,7 @@ public class ReportQueueTest {
         }
 
         server = new DmServer(8642).start();
+        AppDriver.enrolled(server);
         server.queueTask(new Config().getUUID(true), "Settings", "<Settings/>");
         AppDriver.fireAlarm();
         waitForReports(1);

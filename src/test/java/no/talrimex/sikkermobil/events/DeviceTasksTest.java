@@ -51,7 +51,7 @@ public class DeviceTasksTest {
     @Before
     public void start() throws Exception {
         server = new DmServer(8642).start();
-        AppDriver.enrolled("dk-1");
+        AppDriver.enrolled(server);
     }
 
     @After

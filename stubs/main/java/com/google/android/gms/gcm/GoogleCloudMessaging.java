@@ -8,7 +8,12 @@ package com.google.android.gms.gcm;
 import android.content.Context;
 import android.content.Intent;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.UUID;
 
 public class GoogleCloudMessaging {
@@ -18,6 +23,9 @@ public class GoogleCloudMessaging {
 
     static final String ACTION_RECEIVE = "com.google.android.c2dm.intent.RECEIVE";
     private static final String EXTRA_MESSAGE_TYPE = "message_type";
+
+    /** The app on this device, by the registration ids it was given. */
+    private static final Map<String, Context> sRegistered = new HashMap<String, Context>();
 
     private final Context mContext;
 
@@ -34,7 +42,32 @@ public class GoogleCloudMessaging {
         if (senderIds == null || senderIds.length == 0) {
             throw new IOException("INVALID_SENDER");
         }
-        return UUID.nameUUIDFromBytes((mContext.getPackageName() + "/" + senderIds[0]).getBytes()).toString();
+        String id = UUID.nameUUIDFromBytes((mContext.getPackageName() + "/" + senderIds[0]).getBytes()).toString();
+        synchronized (sRegistered) {
+            sRegistered.put(id, mContext);
+        }
+        return id;
+    }
+
+    /**
+     * The push service's side: sends a message to the app registered under the id, delivered on
+     * the device's main thread. False when no app holds that id.
+     */
+    public static boolean send(String registrationId, final String message) {
+        final Context context;
+        synchronized (sRegistered) {
+            context = registrationId == null ? null : sRegistered.get(registrationId);
+        }
+        if (context == null) {
+            return false;
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                deliver(context, message);
+            }
+        });
+        return true;
     }
 
     public String getMessageType(Intent intent) {
