@@ -366,11 +366,12 @@ public class DmServer {
     private String enroll(Element request) {
         String address = orElse(text(request, "MSISDN"), text(request, "Email"));
         String code = code(6);
-        mPending.put(text(request, "IMEI"), new String[] { address, code });
+        mPending.put(text(request, "IMEI"), new String[] { address, code, text(request, "GCMToken") });
         if (address != null) {
             mMessages.add(new Message(address, "Your one-time code: " + code));
         }
-        return response("<Status>0</Status>" + (mLocationEulaRequired ? "<LocationEULARequired>1</LocationEULARequired>" : ""));
+        return response("<Status>0</Status>" + (mLocationEulaRequired ? "<LocationEULAUrl>" + mBaseUrl
+                + "/eula/location</LocationEULAUrl>" : ""));
     }
 
     private String validateOtp(Element request) {
@@ -381,15 +382,14 @@ public class DmServer {
         if (pending != null && address == null && mMonaCodes.containsKey(otp)) {
             address = mMonaCodes.remove(otp);
         }
-        if (address == null) {
+        if (address == null || pending == null) {
             return response("<Status>1</Status>");
         }
         mPending.remove(imei);
         Device device = new Device(imei, "d" + (++mDeviceCount));
         device.account = address;
         device.msisdn = address.startsWith("+") ? address : null;
-        device.gcmToken = text(request, "GCMToken");
-        device.locationEulaStatus = orElse(text(request, "LocationEULAStatus"), "0").equals("1") ? 1 : 0;
+        device.gcmToken = pending[2];
         mDevices.put(imei, device);
         account(address);
         GoogleCloudMessaging.send(device.gcmToken, "tmk-mc;init;" + imei + ";" + device.deviceKey + ";" + device.serverKey);

@@ -13,6 +13,8 @@ import java.util.Set;
 import javax.inject.Inject;
 
 import no.evromex.fmdm.models.request.GetStatusRequest;
+import no.evromex.fmdm.models.request.RegisterGlobalSecurityCodeRequest;
+import no.evromex.fmdm.models.request.ResetSecurityCodeRequest;
 import no.evromex.fmdm.models.request.GetTaskRequest;
 import no.evromex.fmdm.models.request.LocationReport;
 import no.evromex.fmdm.models.request.LocationRequest;
@@ -24,6 +26,8 @@ import no.evromex.fmdm.models.request.ReportRequest;
 import no.evromex.fmdm.models.request.WebRootApkChangeReport;
 import no.evromex.fmdm.models.request.WebrootReportRequest;
 import no.evromex.fmdm.models.response.GetStatusResponse;
+import no.evromex.fmdm.models.response.RegisterGlobalSecurityCodeResponse;
+import no.evromex.fmdm.models.response.ResetSecurityCodeResponse;
 import no.evromex.fmdm.models.response.GetTaskResponse;
 import no.evromex.fmdm.models.response.LocationResponse;
 import no.evromex.fmdm.models.response.LongPINResponse;
@@ -36,6 +40,8 @@ import no.talrimex.sikkermobil.events.GetTaskFailedEvent;
 import no.talrimex.sikkermobil.events.GetTaskSuccessEvent;
 import no.talrimex.sikkermobil.events.PerformActionFailedEvent;
 import no.talrimex.sikkermobil.events.RebootEvent;
+import no.talrimex.sikkermobil.events.RegisterGlobalSecurityCodeFailed;
+import no.talrimex.sikkermobil.events.ToastEvent;
 import no.talrimex.sikkermobil.events.SendLongPinFailedEvent;
 import no.talrimex.sikkermobil.events.ShowProgressSpinnerEvent;
 import no.talrimex.sikkermobil.events.StatusDataUpdatedEvent;
@@ -223,6 +229,43 @@ public class TaskService {
                 if (mLogger != null) {
                     mLogger.log(TaskService.class, "location report: " + error);
                 }
+            }
+        });
+    }
+
+    @Subscribe
+    public void onRegisterGlobalSecurityCode(RegisterGlobalSecurityCodeRequest request) {
+        ApiManager.getWebService(false).registerGlobalSecurityCode(request, new Callback<RegisterGlobalSecurityCodeResponse>() {
+            @Override
+            public void success(RegisterGlobalSecurityCodeResponse result, Response response) {
+                mBus.post(new ShowProgressSpinnerEvent(false));
+                if (result.getStatus() != null && result.getStatus() != 0) {
+                    mBus.post(new RegisterGlobalSecurityCodeFailed());
+                } else {
+                    mBus.post(result);
+                }
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                mBus.post(new ShowProgressSpinnerEvent(false));
+                mBus.post(new RegisterGlobalSecurityCodeFailed());
+            }
+        });
+    }
+
+    @Subscribe
+    public void onResetSecurityCode(ResetSecurityCodeRequest request) {
+        ApiManager.getWebService(false).resetSecurityCode(request, new Callback<ResetSecurityCodeResponse>() {
+            @Override
+            public void success(ResetSecurityCodeResponse result, Response response) {
+                mBus.post(new ToastEvent(result.getStatus() != null && result.getStatus() != 0
+                        ? R.string.network_unknown_error : R.string.reset_code_sent));
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                mBus.post(new ToastEvent(R.string.network_unknown_error));
             }
         });
     }

@@ -5,7 +5,11 @@ import java.net.HttpURLConnection;
 
 import no.evromex.fmdm.models.request.EnrollRequest;
 import no.evromex.fmdm.models.request.FinalizeEnrollRequest;
+import no.evromex.fmdm.models.request.EulaReport;
 import no.evromex.fmdm.models.request.GetStatusRequest;
+import no.evromex.fmdm.models.request.RegisterGlobalSecurityCodeRequest;
+import no.evromex.fmdm.models.request.RegisterSecureEmailRequest;
+import no.evromex.fmdm.models.request.ResetSecurityCodeRequest;
 import no.evromex.fmdm.models.request.GetTaskRequest;
 import no.evromex.fmdm.models.request.LocationReport;
 import no.evromex.fmdm.models.request.LocationRequest;
@@ -20,7 +24,11 @@ import no.evromex.fmdm.models.request.WebRootApkChangeReport;
 import no.evromex.fmdm.models.request.WebrootReportRequest;
 import no.evromex.fmdm.models.response.EnrollResponse;
 import no.evromex.fmdm.models.response.FinalizeEnrollResponse;
+import no.evromex.fmdm.models.response.EulaReportResponse;
 import no.evromex.fmdm.models.response.GetStatusResponse;
+import no.evromex.fmdm.models.response.RegisterGlobalSecurityCodeResponse;
+import no.evromex.fmdm.models.response.RegisterSecureEmailResponse;
+import no.evromex.fmdm.models.response.ResetSecurityCodeResponse;
 import no.evromex.fmdm.models.response.GetTaskResponse;
 import no.evromex.fmdm.models.response.LocationResponse;
 import no.evromex.fmdm.models.response.LongPINResponse;
@@ -75,6 +83,18 @@ public class ApiManager {
 
         @POST("/webrootreport")
         void reportWebroot(@Body WebrootReportRequest request, Callback<Response> callback);
+
+        @POST("/registerglobalsecuritycode")
+        void registerGlobalSecurityCode(@Body RegisterGlobalSecurityCodeRequest request, Callback<RegisterGlobalSecurityCodeResponse> callback);
+
+        @POST("/resetsecuritycode")
+        void resetSecurityCode(@Body ResetSecurityCodeRequest request, Callback<ResetSecurityCodeResponse> callback);
+
+        @POST("/registersecureemail")
+        void registerSecureEmail(@Body RegisterSecureEmailRequest request, Callback<RegisterSecureEmailResponse> callback);
+
+        @POST("/eulareport")
+        void reportEula(@Body EulaReport request, Callback<EulaReportResponse> callback);
 
         @POST("/getstatus")
         void getStatus(@Body GetStatusRequest request, Callback<GetStatusResponse> callback);

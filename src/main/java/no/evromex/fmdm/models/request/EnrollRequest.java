@@ -15,9 +15,13 @@ public class EnrollRequest extends RequestBase {
     String mEmail;
     @Element(name = "LocationEULAStatus", required = false)
     Integer mLocationEULAStatus;
+    /** The push registration, so that the server can send the bootstrap push. */
+    @Element(name = "GCMToken", required = false)
+    String mGcmToken;
 
     public EnrollRequest() {
         super("Enroll");
+        mGcmToken = mConfig.getStringValue("key_gcm_reg_id");
     }
 
     public void setMsisdn(String msisdn) {

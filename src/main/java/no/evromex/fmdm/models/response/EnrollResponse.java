@@ -19,6 +19,10 @@ public class EnrollResponse {
     @Element(name = "OTP", required = false)
     String mOtp;
 
+    @Path("Response")
+    @Element(name = "LocationEULAUrl", required = false)
+    String mLocationEULAUrl;
+
     private transient RetrofitError mRetrofitError;
 
     public Integer getStatus() {
@@ -27,6 +31,11 @@ public class EnrollResponse {
 
     public String getOtp() {
         return mOtp;
+    }
+
+    /** The location terms' page when the server asks for the location EULA, else null. */
+    public String getLocationEULAUrl() {
+        return mLocationEULAUrl;
     }
 
     public RetrofitError getRetrofitError() {
