@@ -191,6 +191,11 @@ public class DmServer {
         account(account).securityCode = code;
     }
 
+    /** Whether the code is the account's security code now. */
+    public synchronized boolean isSecurityCode(String account, String code) {
+        return code.equals(account(account).securityCode);
+    }
+
     public synchronized void setMaxDevices(String account, int maxDevices) {
         account(account).maxDevices = maxDevices;
     }
@@ -319,7 +324,7 @@ public class DmServer {
         }
         if ("/registersecureemail".equals(path)) {
             if (!securityCodeMatches(device, text(request, "GlobalSecurityCode"), "")) {
-                return response("<Status>200703</Status>");
+                return response("<Status>200703</Status><StatusDescription>The security code is wrong.</StatusDescription>");
             }
             account(device.account).secureEmail = text(request, "SecureEmail");
             return response("<Status>0</Status>");

@@ -1,4 +1,4 @@
-// PENDING(settings, app store): send the screens' requests (EulaReport, GetELMLicense, Register*/Reset*, GetApplications, InstallApp) and post their outcomes.
+// PENDING(app store, exchange): send the screens' requests (GetELMLicense, GetApplications, InstallApp) and post their outcomes.
 package no.talrimex.sikkermobil.eventbus;
 
 import android.text.TextUtils;
@@ -12,7 +12,9 @@ import java.util.Set;
 
 import javax.inject.Inject;
 
+import no.evromex.fmdm.models.request.EulaReport;
 import no.evromex.fmdm.models.request.GetStatusRequest;
+import no.evromex.fmdm.models.request.RegisterSecureEmailRequest;
 import no.evromex.fmdm.models.request.RegisterGlobalSecurityCodeRequest;
 import no.evromex.fmdm.models.request.ResetSecurityCodeRequest;
 import no.evromex.fmdm.models.request.GetTaskRequest;
@@ -25,7 +27,9 @@ import no.evromex.fmdm.models.request.SendLongPinRequest;
 import no.evromex.fmdm.models.request.ReportRequest;
 import no.evromex.fmdm.models.request.WebRootApkChangeReport;
 import no.evromex.fmdm.models.request.WebrootReportRequest;
+import no.evromex.fmdm.models.response.EulaReportResponse;
 import no.evromex.fmdm.models.response.GetStatusResponse;
+import no.evromex.fmdm.models.response.RegisterSecureEmailResponse;
 import no.evromex.fmdm.models.response.RegisterGlobalSecurityCodeResponse;
 import no.evromex.fmdm.models.response.ResetSecurityCodeResponse;
 import no.evromex.fmdm.models.response.GetTaskResponse;
@@ -35,7 +39,9 @@ import no.evromex.fmdm.models.response.PerformActionResponse;
 import no.evromex.fmdm.models.response.SendLongPinResponse;
 import no.talrimex.sikkermobil.FMDMApplication;
 import no.talrimex.sikkermobil.R;
+import no.talrimex.sikkermobil.events.EulaReportFailed;
 import no.talrimex.sikkermobil.events.GetStatusRequestFailedEvent;
+import no.talrimex.sikkermobil.events.LocationEulaUpdatedEvent;
 import no.talrimex.sikkermobil.events.GetTaskFailedEvent;
 import no.talrimex.sikkermobil.events.GetTaskSuccessEvent;
 import no.talrimex.sikkermobil.events.PerformActionFailedEvent;
@@ -266,6 +272,41 @@ public class TaskService {
             @Override
             public void failure(RetrofitError error) {
                 mBus.post(new ToastEvent(R.string.network_unknown_error));
+            }
+        });
+    }
+
+    @Subscribe
+    public void onRegisterSecureEmail(RegisterSecureEmailRequest request) {
+        ApiManager.getWebService(false).registerSecureEmail(request, new Callback<RegisterSecureEmailResponse>() {
+            @Override
+            public void success(RegisterSecureEmailResponse result, Response response) {
+                mBus.post(result);
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                mBus.post(new UserFeedbackEvent(FMDMApplication.getAppContext().getString(R.string.network_unknown_error)));
+            }
+        });
+    }
+
+    @Subscribe
+    public void onEulaReport(final EulaReport report) {
+        ApiManager.getWebService(false).reportEula(report, new Callback<EulaReportResponse>() {
+            @Override
+            public void success(EulaReportResponse result, Response response) {
+                mBus.post(new ShowProgressSpinnerEvent(false));
+                mBus.post(result);
+                mBus.post(new LocationEulaUpdatedEvent(Integer.valueOf(1).equals(report.getLocationEULAStatus())));
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                mBus.post(new ShowProgressSpinnerEvent(false));
+                EulaReportFailed failed = new EulaReportFailed();
+                failed.setMessage(FMDMApplication.getAppContext().getString(R.string.network_unknown_error));
+                mBus.post(failed);
             }
         });
     }
