@@ -1,4 +1,4 @@
-// PENDING(app store, exchange): send the screens' requests (GetELMLicense, GetApplications, InstallApp) and post their outcomes.
+// PENDING(app store, system broadcasts): send the remaining requests (GetApplications, InstallApp; GetELMLicense) and post their outcomes.
 package no.talrimex.sikkermobil.eventbus;
 
 import android.text.TextUtils;
