@@ -406,10 +406,13 @@ public class DmServer {
         Account account = account(device.account);
         String securityKey = orElse(text(request, "SecurityKey"), "");
         String old = text(request, "OldGlobalSecurityCode");
-        if (old != null && account.securityCode != null && !securityCodeMatches(device, old, "")) {
+        String code = decode(text(request, "GlobalSecurityCode"), securityKey);
+        // An account's code is changed only with the old one; a new device may repeat it.
+        if (account.securityCode != null && !account.securityCode.equals(code)
+                && (old == null || !securityCodeMatches(device, old, ""))) {
             return response("<Status>200703</Status>");
         }
-        account.securityCode = decode(text(request, "GlobalSecurityCode"), securityKey);
+        account.securityCode = code;
         return response("<Status>0</Status><SecurityKey>" + securityKey + "</SecurityKey>");
     }
 

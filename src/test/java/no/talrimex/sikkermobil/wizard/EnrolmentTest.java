@@ -186,4 +186,31 @@ public class EnrolmentTest {
         waitForStep(R.id.cb_accepted);
         assertEquals("+4798765432", server.getDevice(config.getUUID(false)).account);
     }
+
+    @Test
+    public void aForgottenSecurityCodeOfTheAccountIsResetByMail() throws Exception {
+        server.setSecurityCode("+4791234567", "9999");
+        finishWith(registerAs(R.id.rb_phonenumber, "+4791234567"), "2468", "2468");
+        waitForStep(R.id.b_forgot);
+        wizard.findViewById(R.id.b_forgot).performClick();
+        AppDriver.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return server.lastMessageTo("+4791234567").startsWith("Reset");
+            }
+        });
+        assertTrue(!config.isProvisioned());
+    }
+
+    @Test
+    public void withoutAGoogleAccountTheGoogleStepAsksForOne() throws Exception {
+        for (Account account : AccountManager.get(app).getAccounts()) {
+            AccountManager.get(app).removeAccountExplicitly(account);
+        }
+        waitForStep(R.id.rg_registrationMethod);
+        next();
+        waitForStep(R.id.b_activate_googleaccount);
+        wizard.findViewById(R.id.b_activate_googleaccount).performClick();
+        AppDriver.idle();
+        assertEquals(android.provider.Settings.ACTION_ADD_ACCOUNT, shadowOf(wizard).getNextStartedActivity().getAction());
+    }
 }
