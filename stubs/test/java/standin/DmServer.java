@@ -48,12 +48,14 @@ public class DmServer {
         public final String type;
         public final String sessionKey;
         public final Integer status;
+        public final String wapPushId;
 
-        Report(String imei, String type, String sessionKey, Integer status) {
+        Report(String imei, String type, String sessionKey, Integer status, String wapPushId) {
             this.imei = imei;
             this.type = type;
             this.sessionKey = sessionKey;
             this.status = status;
+            this.wapPushId = wapPushId;
         }
     }
 
@@ -210,6 +212,14 @@ public class DmServer {
         mLocationEulaRequired = required;
     }
 
+    /** Starts a locate session for the device, as its owner or an administrator would; returns its id. */
+    public synchronized String locate(String imei) {
+        String sessionId = UUID.randomUUID().toString();
+        mLocateSessions.put(sessionId, imei);
+        push(imei, "LR-" + sessionId);
+        return sessionId;
+    }
+
     /** Sends a push to the device (tmk-mc format), as the server does for its commands. */
     public synchronized boolean push(String imei, String task) {
         Device device = mDevices.get(imei);
@@ -332,6 +342,10 @@ public class DmServer {
         if ("/eulareport".equals(path)) {
             device.locationEulaStatus = Integer.parseInt(text(request, "LocationEULAStatus"));
             return response("<LocationEULAStatus>" + device.locationEulaStatus + "</LocationEULAStatus>");
+        }
+        if ("/getelmlicense".equals(path)) {
+            // The stand-in holds no Samsung licence to hand out.
+            return response("<Status>0</Status>");
         }
         if ("/getstatus".equals(path)) {
             return status(device);
@@ -543,7 +557,7 @@ public class DmServer {
         if (body != null && text(body, "StatusCode") != null) {
             status = Integer.valueOf(text(body, "StatusCode"));
         }
-        mReports.add(new Report(text(request, "IMEI"), type, text(request, "SessionKey"), status));
+        mReports.add(new Report(text(request, "IMEI"), type, text(request, "SessionKey"), status, text(request, "WapPushId")));
         return response("<Status>0</Status>");
     }
 

@@ -2,6 +2,7 @@ package no.talrimex.sikkermobil;
 
 import android.app.admin.DevicePolicyManager;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -20,12 +21,18 @@ import no.talrimex.sikkermobil.events.DeviceClickedEvent;
 import no.talrimex.sikkermobil.events.DeviceUnbootstrappedEvent;
 import no.talrimex.sikkermobil.events.GetStatusClickedEvent;
 import no.talrimex.sikkermobil.events.GetStatusRequestFailedEvent;
+import no.talrimex.sikkermobil.events.KeysHandedOverEvent;
+import no.talrimex.sikkermobil.events.LicenseActivatedEvent;
+import no.talrimex.sikkermobil.events.SamsungClientUnbootstrappedEvent;
 import no.talrimex.sikkermobil.events.LongPINClickedEvent;
 import no.talrimex.sikkermobil.events.ShowProgressSpinnerEvent;
 import no.talrimex.sikkermobil.events.SimClickedEvent;
 import no.talrimex.sikkermobil.events.StartRegistrationWizardEvent;
 import no.talrimex.sikkermobil.events.UserFeedbackEvent;
 import no.talrimex.sikkermobil.global.Config;
+import no.talrimex.sikkermobil.global.Constants;
+import no.talrimex.sikkermobil.helpers.ScheduleHelper;
+import no.talrimex.sikkermobil.receiver.HandoverResponseReceiver;
 import no.talrimex.sikkermobil.helpers.StringHelper;
 import no.talrimex.sikkermobil.wizard.ActivityWizard;
 import no.talrimex.sikkermobil.wizard.guidesteps.NewFragmentGuideStepAntivirus;
@@ -69,6 +76,27 @@ public class ActivityMainActionbar extends BaseActionBarActivity {
             }
         });
         handleStartupIntent(getIntent().getAction());
+        if (!mProvisioned) {
+            askSiblings("no.evromex.fmdm.HANDOVER_REQUEST_BROADCAST");
+        }
+    }
+
+    /** Sends the request to each installed sibling app (Samsung clients of the same service). */
+    private void askSiblings(String action) {
+        for (String sibling : HandoverResponseReceiver.PACKAGE_NAMES) {
+            if (isInstalled(sibling)) {
+                sendBroadcast(new Intent(action).setPackage(sibling).putExtra("handoverPN", getPackageName()));
+            }
+        }
+    }
+
+    private boolean isInstalled(String packageName) {
+        try {
+            getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     @Override
@@ -162,6 +190,51 @@ public class ActivityMainActionbar extends BaseActionBarActivity {
         startActivityForResult(new Intent(this, ActivityDeviceInfo.class)
                 .putExtra(ActivityDeviceInfo.EXTRA_DEVICE_ID, event.getSim().getDeviceId())
                 .putExtra(ActivityDeviceInfo.EXTRA_MSISDN, event.getSim().getMsisdn()), REQUEST_DEVICE);
+    }
+
+    /**
+     * A signed sibling handed its enrolment over: this app keeps the keys, security key, policy
+     * and intervals, asks the sibling to give up its own enrolment and shows the main screen.
+     */
+    @Subscribe
+    public void onKeysHandedOver(KeysHandedOverEvent event) {
+        mConfig.setValueLinked("key_devicekey", event.deviceKey);
+        mConfig.setValueLinked("key_serverkey", event.serverKey);
+        if (!TextUtils.isEmpty(event.securityKey)) {
+            mConfig.setValueLinked("key_sk", event.securityKey);
+        }
+        mConfig.setValueLinked("key_interval_roaming", event.roamingInterval);
+        mConfig.setValueLinked("key_interval_roaming_enabled", event.roamingIntervalEnabled);
+        mConfig.setValueLinked("key_interval", event.interval);
+        mConfig.setValueLinked("key_interval_enabled", event.intervalEnabled);
+        mConfig.setValueLinked("key_enrollstatus", Constants.EnrollStatus.FinalizedSuccess.name());
+        mConfig.commitValues();
+        if (mDeviceManager.isAdminActive()) {
+            mDeviceManager.setPasswordPolicy(event.passwordQuality, event.passwordLength, event.maxFailedPasswords,
+                    event.maxLockTimeout);
+        }
+        new ScheduleHelper(mConfig, mLogger).resetSchedule();
+        askSiblings("no.evromex.fmdm.LOCAL_UNBOOTSTRAP_REQUEST_BROADCAST");
+        recreate();
+    }
+
+    /** A sibling gave up its enrolment: it is removed once the status has been fetched. */
+    @Subscribe
+    public void onSamsungClientUnbootstrapped(SamsungClientUnbootstrappedEvent event) {
+        for (String sibling : HandoverResponseReceiver.PACKAGE_NAMES) {
+            if (event.isUnbootstrapped() && isInstalled(sibling)) {
+                GetStatusRequest request = new GetStatusRequest();
+                request.setUninstallSamsungPackageName(sibling);
+                mBus.post(request);
+            }
+        }
+    }
+
+    @Subscribe
+    public void onLicenseActivated(LicenseActivatedEvent event) {
+        mBus.post(new ShowProgressSpinnerEvent(false));
+        mBus.post(new UserFeedbackEvent(event.isActivated() ? getString(R.string.licence_activated)
+                : getString(R.string.licence_refused, event.getErrorCode())));
     }
 
     /** This device has left the service: the app starts over with the guide. */

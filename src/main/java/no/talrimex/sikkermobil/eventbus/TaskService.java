@@ -1,6 +1,9 @@
-// PENDING(app store, system broadcasts): send the remaining requests (GetApplications, InstallApp; GetELMLicense) and post their outcomes.
+// PENDING(app store): send the app store's requests (GetApplications, InstallApp) and post their outcomes.
 package no.talrimex.sikkermobil.eventbus;
 
+import android.app.enterprise.license.EnterpriseLicenseManager;
+import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -13,6 +16,7 @@ import java.util.Set;
 import javax.inject.Inject;
 
 import no.evromex.fmdm.models.request.EulaReport;
+import no.evromex.fmdm.models.request.GetELMLicenseRequest;
 import no.evromex.fmdm.models.request.GetStatusRequest;
 import no.evromex.fmdm.models.request.RegisterSecureEmailRequest;
 import no.evromex.fmdm.models.request.RegisterGlobalSecurityCodeRequest;
@@ -28,6 +32,7 @@ import no.evromex.fmdm.models.request.ReportRequest;
 import no.evromex.fmdm.models.request.WebRootApkChangeReport;
 import no.evromex.fmdm.models.request.WebrootReportRequest;
 import no.evromex.fmdm.models.response.EulaReportResponse;
+import no.evromex.fmdm.models.response.GetELMLicenseResponse;
 import no.evromex.fmdm.models.response.GetStatusResponse;
 import no.evromex.fmdm.models.response.RegisterSecureEmailResponse;
 import no.evromex.fmdm.models.response.RegisterGlobalSecurityCodeResponse;
@@ -125,10 +130,16 @@ public class TaskService {
     }
 
     @Subscribe
-    public void onGetStatus(GetStatusRequest request) {
+    public void onGetStatus(final GetStatusRequest request) {
         ApiManager.getWebService(request.isUseShortTimeout()).getStatus(request, new Callback<GetStatusResponse>() {
             @Override
             public void success(GetStatusResponse status, Response response) {
+                if (request.getUninstallSamsungPackageName() != null) {
+                    // The sibling app that handed over its enrolment is removed.
+                    FMDMApplication.getAppContext().startActivity(new Intent(Intent.ACTION_DELETE,
+                            Uri.parse("package:" + request.getUninstallSamsungPackageName()))
+                            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                }
                 mFileCache.setDeviceStatusCache(status);
                 mBus.post(status);
                 mBus.post(new StatusDataUpdatedEvent(status));
@@ -307,6 +318,28 @@ public class TaskService {
                 EulaReportFailed failed = new EulaReportFailed();
                 failed.setMessage(FMDMApplication.getAppContext().getString(R.string.network_unknown_error));
                 mBus.post(failed);
+            }
+        });
+    }
+
+    /** The Samsung licence key from the server goes to the licence manager, which answers by broadcast. */
+    @Subscribe
+    public void onGetElmLicense(final GetELMLicenseRequest request) {
+        if (request.isShowDialogOnResponse()) {
+            mBus.post(new ShowProgressSpinnerEvent(true));
+        }
+        ApiManager.getWebService(false).getElmLicense(request, new Callback<GetELMLicenseResponse>() {
+            @Override
+            public void success(GetELMLicenseResponse result, Response response) {
+                EnterpriseLicenseManager.getInstance(FMDMApplication.getAppContext()).activateLicense(result.getLicenseKey());
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                mBus.post(new ShowProgressSpinnerEvent(false));
+                if (request.isShowDialogOnResponse()) {
+                    mBus.post(new UserFeedbackEvent(FMDMApplication.getAppContext().getString(R.string.network_unknown_error)));
+                }
             }
         });
     }

@@ -6,6 +6,7 @@ import java.net.HttpURLConnection;
 import no.evromex.fmdm.models.request.EnrollRequest;
 import no.evromex.fmdm.models.request.FinalizeEnrollRequest;
 import no.evromex.fmdm.models.request.EulaReport;
+import no.evromex.fmdm.models.request.GetELMLicenseRequest;
 import no.evromex.fmdm.models.request.GetStatusRequest;
 import no.evromex.fmdm.models.request.RegisterGlobalSecurityCodeRequest;
 import no.evromex.fmdm.models.request.RegisterSecureEmailRequest;
@@ -25,6 +26,7 @@ import no.evromex.fmdm.models.request.WebrootReportRequest;
 import no.evromex.fmdm.models.response.EnrollResponse;
 import no.evromex.fmdm.models.response.FinalizeEnrollResponse;
 import no.evromex.fmdm.models.response.EulaReportResponse;
+import no.evromex.fmdm.models.response.GetELMLicenseResponse;
 import no.evromex.fmdm.models.response.GetStatusResponse;
 import no.evromex.fmdm.models.response.RegisterGlobalSecurityCodeResponse;
 import no.evromex.fmdm.models.response.RegisterSecureEmailResponse;
@@ -95,6 +97,9 @@ public class ApiManager {
 
         @POST("/eulareport")
         void reportEula(@Body EulaReport request, Callback<EulaReportResponse> callback);
+
+        @POST("/getelmlicense")
+        void getElmLicense(@Body GetELMLicenseRequest request, Callback<GetELMLicenseResponse> callback);
 
         @POST("/getstatus")
         void getStatus(@Body GetStatusRequest request, Callback<GetStatusResponse> callback);
