@@ -122,6 +122,10 @@ public class DmServer {
     private final Map<String, String> mLongPins = new HashMap<String, String>();
     /** Locate sessions: session id -> target IMEI. */
     private final Map<String, String> mLocateSessions = new HashMap<String, String>();
+    /** Files the server serves for downloads, by name. */
+    private final Map<String, byte[]> mFiles = new HashMap<String, byte[]>();
+    /** The apps each device reported as installed: IMEI -> package -> name. */
+    private final Map<String, Map<String, String>> mInventory = new HashMap<String, Map<String, String>>();
     private final List<Report> mReports = Collections.synchronizedList(new ArrayList<Report>());
     private final List<Message> mMessages = Collections.synchronizedList(new ArrayList<Message>());
     private String mNetworkMsisdn;
@@ -227,6 +231,18 @@ public class DmServer {
                 "tmk-mc;" + imei + ";" + UUID.randomUUID() + ";1;" + device.serverKey + ":" + task);
     }
 
+    /** Serves the file at {baseUrl}/files/{name}; returns that address. */
+    public synchronized String putFile(String name, byte[] content) {
+        mFiles.put(name, content);
+        return mBaseUrl + "/files/" + name;
+    }
+
+    /** The apps a device reported as installed (package -> name). */
+    public synchronized Map<String, String> getInventory(String imei) {
+        Map<String, String> apps = mInventory.get(imei);
+        return apps == null ? new HashMap<String, String>() : new HashMap<String, String>(apps);
+    }
+
     public List<Report> getReports() {
         synchronized (mReports) {
             return new ArrayList<Report>(mReports);
@@ -311,6 +327,9 @@ public class DmServer {
         if ("/locationreport".equals(path)) {
             return locationReport(request);
         }
+        if ("/apkchange".equals(path)) {
+            return apkChange(request);
+        }
         Device device = sender(request);
         if (device == null) {
             throw new IllegalArgumentException("unknown device");
@@ -370,6 +389,21 @@ public class DmServer {
             return location(device, text(request, "SessionId"), "/locationupdate".equals(path));
         }
         throw new IllegalArgumentException("no such call: " + path);
+    }
+
+    private String apkChange(Element request) {
+        String imei = text(request, "IMEI");
+        Map<String, String> apps = mInventory.get(imei);
+        if (apps == null) {
+            apps = new LinkedHashMap<String, String>();
+            mInventory.put(imei, apps);
+        }
+        if ("DELETED".equals(text(request, "ChangeType"))) {
+            apps.remove(text(request, "PackageName"));
+        } else {
+            apps.put(text(request, "PackageName"), orElse(text(request, "ApplicationName"), text(request, "PackageName")));
+        }
+        return response("<Status>0</Status>");
     }
 
     private String monaCode(String token) {
@@ -590,6 +624,15 @@ public class DmServer {
             byte[] out;
             int code = 200;
             try {
+                byte[] file = mFiles.get(exchange.getRequestURI().getPath().replaceFirst("^/files/", ""));
+                if (exchange.getRequestURI().getPath().startsWith("/files/")) {
+                    exchange.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
+                    if (file != null) {
+                        exchange.getResponseBody().write(file);
+                    }
+                    exchange.close();
+                    return;
+                }
                 byte[] body = readAll(exchange.getRequestBody());
                 Element request = null;
                 if (body.length > 0) {

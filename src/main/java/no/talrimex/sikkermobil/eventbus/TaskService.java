@@ -4,17 +4,20 @@ package no.talrimex.sikkermobil.eventbus;
 import android.app.enterprise.license.EnterpriseLicenseManager;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
 
 import com.squareup.otto.Subscribe;
 
+import java.io.File;
 import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.Set;
 
 import javax.inject.Inject;
 
+import no.evromex.fmdm.models.request.DownloadFileRequest;
 import no.evromex.fmdm.models.request.EulaReport;
 import no.evromex.fmdm.models.request.GetELMLicenseRequest;
 import no.evromex.fmdm.models.request.GetStatusRequest;
@@ -60,6 +63,8 @@ import no.talrimex.sikkermobil.events.UserFeedbackEvent;
 import no.talrimex.sikkermobil.global.Config;
 import no.talrimex.sikkermobil.helpers.FileCache;
 import no.talrimex.sikkermobil.helpers.ILog;
+import no.talrimex.sikkermobil.helpers.NetworkHelper;
+import no.talrimex.sikkermobil.task.Tasks;
 import no.talrimex.sikkermobil.network.ApiManager;
 
 import retrofit.Callback;
@@ -320,6 +325,26 @@ public class TaskService {
                 mBus.post(failed);
             }
         });
+    }
+
+    /**
+     * Fetches the file DownloadFileEvent asked for into the place it chose (the external storage
+     * or the app's own files) and reports DownloadFile 0, or 100702 when the download fails.
+     */
+    @Subscribe
+    public void onDownloadFile(final DownloadFileRequest request) {
+        final ReportRequest report = new ReportRequest(Tasks.TaskType.DownloadFile, 0);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                File folder = "internal".equals(request.getLocation()) ? FMDMApplication.getAppContext().getFilesDir()
+                        : Environment.getExternalStorageDirectory();
+                if (!NetworkHelper.download(request.getDownloadPage(), new File(folder, request.getFilename()))) {
+                    report.getInnerResponse().getDownloadReport().setStatusCode(100702);
+                }
+                mBus.post(report);
+            }
+        }).start();
     }
 
     /** The Samsung licence key from the server goes to the licence manager, which answers by broadcast. */

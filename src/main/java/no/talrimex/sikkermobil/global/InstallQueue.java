@@ -28,6 +28,12 @@ public class InstallQueue {
         }
     }
 
+    /** Queues the app, replacing an entry for the same package. */
+    public void addInstallApk(InstallApk apk) {
+        installList.remove(apk);
+        installList.add(apk);
+    }
+
     public InstallApk getInstallApk(InstallApk probe) {
         int i = installList.indexOf(probe);
         return i < 0 ? null : installList.get(i);

@@ -26,6 +26,12 @@ public class UninstallQueue {
         }
     }
 
+    /** Queues the app, replacing an entry for the same package. */
+    public void addUninstallApk(UninstallApk apk) {
+        uninstallList.remove(apk);
+        uninstallList.add(apk);
+    }
+
     public UninstallApk getUninstallApk(UninstallApk probe) {
         int i = uninstallList.indexOf(probe);
         return i < 0 ? null : uninstallList.get(i);

@@ -244,6 +244,10 @@ public class GetTaskResponse {
             return mUninstall;
         }
 
+        public UpgradeResponse getUpgrade() {
+            return mUpgrade;
+        }
+
         public WifiResponse getWifi() {
             return mWifi;
         }
