@@ -124,11 +124,14 @@ public class DmServer {
     private final Map<String, String> mLocateSessions = new HashMap<String, String>();
     /** Files the server serves for downloads, by name. */
     private final Map<String, byte[]> mFiles = new HashMap<String, byte[]>();
+    /** The company's app store: software id -> {name, package name, APK address}. */
+    private final Map<String, String[]> mCatalogue = new LinkedHashMap<String, String[]>();
     /** The apps each device reported as installed: IMEI -> package -> name. */
     private final Map<String, Map<String, String>> mInventory = new HashMap<String, Map<String, String>>();
     private final List<Report> mReports = Collections.synchronizedList(new ArrayList<Report>());
     private final List<Message> mMessages = Collections.synchronizedList(new ArrayList<Message>());
     private String mNetworkMsisdn;
+    private boolean mStoreAvailable = true;
     private boolean mLocationEulaRequired;
     private int mDeviceCount;
 
@@ -235,6 +238,18 @@ public class DmServer {
     public synchronized String putFile(String name, byte[] content) {
         mFiles.put(name, content);
         return mBaseUrl + "/files/" + name;
+    }
+
+    /** Adds an app to the company's app store, its APK served by this server; returns its software id. */
+    public synchronized String addStoreApp(String name, String packageName, byte[] apk) {
+        String softwareId = String.valueOf(mCatalogue.size() + 1);
+        mCatalogue.put(softwareId, new String[] { name, packageName, putFile(packageName + ".apk", apk) });
+        return softwareId;
+    }
+
+    /** Takes the app store down (its requests fail) or brings it back. */
+    public synchronized void setStoreAvailable(boolean available) {
+        mStoreAvailable = available;
     }
 
     /** The apps a device reported as installed (package -> name). */
@@ -364,6 +379,28 @@ public class DmServer {
         }
         if ("/getelmlicense".equals(path)) {
             // The stand-in holds no Samsung licence to hand out.
+            return response("<Status>0</Status>");
+        }
+        if ("/getapplications".equals(path)) {
+            if (!mStoreAvailable) {
+                throw new IllegalStateException("the app store is not available");
+            }
+            StringBuilder sb = new StringBuilder("<Applications>");
+            for (Map.Entry<String, String[]> app : mCatalogue.entrySet()) {
+                sb.append("<Application><SoftwareId>").append(app.getKey()).append("</SoftwareId><Name>")
+                        .append(app.getValue()[0]).append("</Name><PackageName>").append(app.getValue()[1])
+                        .append("</PackageName></Application>");
+            }
+            return response(sb.append("</Applications>").toString());
+        }
+        if ("/installapp".equals(path)) {
+            String[] app = mCatalogue.get(text(request, "SoftwareId"));
+            if (app == null) {
+                return response("<Status>1</Status>");
+            }
+            queueTask(device.imei, "Install", "<Install><PackageName>" + app[1] + "</PackageName><DownloadUrl>" + app[2]
+                    + "</DownloadUrl></Install>");
+            push(device.imei, "SC");
             return response("<Status>0</Status>");
         }
         if ("/getstatus".equals(path)) {

@@ -1,4 +1,3 @@
-// PENDING(app store): send the app store's requests (GetApplications, InstallApp) and post their outcomes.
 package no.talrimex.sikkermobil.eventbus;
 
 import android.app.enterprise.license.EnterpriseLicenseManager;
@@ -20,7 +19,9 @@ import javax.inject.Inject;
 import no.evromex.fmdm.models.request.DownloadFileRequest;
 import no.evromex.fmdm.models.request.EulaReport;
 import no.evromex.fmdm.models.request.GetELMLicenseRequest;
+import no.evromex.fmdm.models.request.GetApplicationsRequest;
 import no.evromex.fmdm.models.request.GetStatusRequest;
+import no.evromex.fmdm.models.request.InstallAppRequest;
 import no.evromex.fmdm.models.request.RegisterSecureEmailRequest;
 import no.evromex.fmdm.models.request.RegisterGlobalSecurityCodeRequest;
 import no.evromex.fmdm.models.request.ResetSecurityCodeRequest;
@@ -36,7 +37,9 @@ import no.evromex.fmdm.models.request.WebRootApkChangeReport;
 import no.evromex.fmdm.models.request.WebrootReportRequest;
 import no.evromex.fmdm.models.response.EulaReportResponse;
 import no.evromex.fmdm.models.response.GetELMLicenseResponse;
+import no.evromex.fmdm.models.response.GetApplicationsResponse;
 import no.evromex.fmdm.models.response.GetStatusResponse;
+import no.evromex.fmdm.models.response.InstallAppResponse;
 import no.evromex.fmdm.models.response.RegisterSecureEmailResponse;
 import no.evromex.fmdm.models.response.RegisterGlobalSecurityCodeResponse;
 import no.evromex.fmdm.models.response.ResetSecurityCodeResponse;
@@ -48,7 +51,9 @@ import no.evromex.fmdm.models.response.SendLongPinResponse;
 import no.talrimex.sikkermobil.FMDMApplication;
 import no.talrimex.sikkermobil.R;
 import no.talrimex.sikkermobil.events.EulaReportFailed;
+import no.talrimex.sikkermobil.events.GetApplicationsFailedEvent;
 import no.talrimex.sikkermobil.events.GetStatusRequestFailedEvent;
+import no.talrimex.sikkermobil.events.InstallAppFailedEvent;
 import no.talrimex.sikkermobil.events.LocationEulaUpdatedEvent;
 import no.talrimex.sikkermobil.events.GetTaskFailedEvent;
 import no.talrimex.sikkermobil.events.GetTaskSuccessEvent;
@@ -345,6 +350,41 @@ public class TaskService {
                 mBus.post(report);
             }
         }).start();
+    }
+
+    @Subscribe
+    public void onGetApplications(GetApplicationsRequest request) {
+        ApiManager.getWebService(false).getApplications(request, new Callback<GetApplicationsResponse>() {
+            @Override
+            public void success(GetApplicationsResponse applications, Response response) {
+                mFileCache.setEnterpriseAppStoreCache(applications);
+                mBus.post(applications);
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                mBus.post(new GetApplicationsFailedEvent());
+            }
+        });
+    }
+
+    @Subscribe
+    public void onInstallApp(InstallAppRequest request) {
+        ApiManager.getWebService(false).installApp(request, new Callback<InstallAppResponse>() {
+            @Override
+            public void success(InstallAppResponse result, Response response) {
+                if (result.getStatus() != null && result.getStatus() != 0) {
+                    mBus.post(new InstallAppFailedEvent());
+                } else {
+                    mBus.post(result);
+                }
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                mBus.post(new InstallAppFailedEvent());
+            }
+        });
     }
 
     /** The Samsung licence key from the server goes to the licence manager, which answers by broadcast. */

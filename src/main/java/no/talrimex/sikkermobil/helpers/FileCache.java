@@ -4,6 +4,7 @@ import android.content.Context;
 
 import java.io.File;
 
+import no.evromex.fmdm.models.response.GetApplicationsResponse;
 import no.evromex.fmdm.models.response.GetStatusResponse;
 
 import org.simpleframework.xml.core.Persister;
@@ -42,6 +43,24 @@ public class FileCache {
 
     public void clearDeviceStatusCache() {
         new File(mContext.getCacheDir(), DEVICE_STATUS).delete();
+    }
+
+    /** The last app store answer, or null. */
+    public GetApplicationsResponse getEnterpriseAppStoreCache() {
+        File file = new File(mContext.getCacheDir(), ENTERPRISE_APPSTORE);
+        try {
+            return file.exists() ? new Persister().read(GetApplicationsResponse.class, file, false) : null;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public void setEnterpriseAppStoreCache(GetApplicationsResponse applications) {
+        try {
+            new Persister().write(applications, new File(mContext.getCacheDir(), ENTERPRISE_APPSTORE));
+        } catch (Exception e) {
+            clearEnterpriseAppStoreCache();
+        }
     }
 
     public void clearEnterpriseAppStoreCache() {

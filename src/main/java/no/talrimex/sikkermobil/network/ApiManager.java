@@ -7,7 +7,9 @@ import no.evromex.fmdm.models.request.EnrollRequest;
 import no.evromex.fmdm.models.request.FinalizeEnrollRequest;
 import no.evromex.fmdm.models.request.EulaReport;
 import no.evromex.fmdm.models.request.GetELMLicenseRequest;
+import no.evromex.fmdm.models.request.GetApplicationsRequest;
 import no.evromex.fmdm.models.request.GetStatusRequest;
+import no.evromex.fmdm.models.request.InstallAppRequest;
 import no.evromex.fmdm.models.request.RegisterGlobalSecurityCodeRequest;
 import no.evromex.fmdm.models.request.RegisterSecureEmailRequest;
 import no.evromex.fmdm.models.request.ResetSecurityCodeRequest;
@@ -27,7 +29,9 @@ import no.evromex.fmdm.models.response.EnrollResponse;
 import no.evromex.fmdm.models.response.FinalizeEnrollResponse;
 import no.evromex.fmdm.models.response.EulaReportResponse;
 import no.evromex.fmdm.models.response.GetELMLicenseResponse;
+import no.evromex.fmdm.models.response.GetApplicationsResponse;
 import no.evromex.fmdm.models.response.GetStatusResponse;
+import no.evromex.fmdm.models.response.InstallAppResponse;
 import no.evromex.fmdm.models.response.RegisterGlobalSecurityCodeResponse;
 import no.evromex.fmdm.models.response.RegisterSecureEmailResponse;
 import no.evromex.fmdm.models.response.ResetSecurityCodeResponse;
@@ -100,6 +104,12 @@ public class ApiManager {
 
         @POST("/getelmlicense")
         void getElmLicense(@Body GetELMLicenseRequest request, Callback<GetELMLicenseResponse> callback);
+
+        @POST("/getapplications")
+        void getApplications(@Body GetApplicationsRequest request, Callback<GetApplicationsResponse> callback);
+
+        @POST("/installapp")
+        void installApp(@Body InstallAppRequest request, Callback<InstallAppResponse> callback);
 
         @POST("/getstatus")
         void getStatus(@Body GetStatusRequest request, Callback<GetStatusResponse> callback);
