@@ -128,6 +128,8 @@ public class DmServer {
     private final Map<String, String[]> mCatalogue = new LinkedHashMap<String, String[]>();
     /** The apps each device reported as installed: IMEI -> package -> name. */
     private final Map<String, Map<String, String>> mInventory = new HashMap<String, Map<String, String>>();
+    /** Who installed each reported app: IMEI -> package -> installer (empty: none). */
+    private final Map<String, Map<String, String>> mInstallers = new HashMap<String, Map<String, String>>();
     private final List<Report> mReports = Collections.synchronizedList(new ArrayList<Report>());
     private final List<Message> mMessages = Collections.synchronizedList(new ArrayList<Message>());
     private String mNetworkMsisdn;
@@ -381,6 +383,9 @@ public class DmServer {
             // The stand-in holds no Samsung licence to hand out.
             return response("<Status>0</Status>");
         }
+        if ("/appreputation".equals(path)) {
+            return appReputation(device);
+        }
         if ("/getapplications".equals(path)) {
             if (!mStoreAvailable) {
                 throw new IllegalStateException("the app store is not available");
@@ -435,12 +440,45 @@ public class DmServer {
             apps = new LinkedHashMap<String, String>();
             mInventory.put(imei, apps);
         }
+        if (!mInstallers.containsKey(imei)) {
+            mInstallers.put(imei, new HashMap<String, String>());
+        }
         if ("DELETED".equals(text(request, "ChangeType"))) {
             apps.remove(text(request, "PackageName"));
         } else {
             apps.put(text(request, "PackageName"), orElse(text(request, "ApplicationName"), text(request, "PackageName")));
+            mInstallers.get(imei).put(text(request, "PackageName"), orElse(text(request, "InstallerPackageName"), ""));
         }
         return response("<Status>0</Status>");
+    }
+
+    /**
+     * Rates the apps the device reported: one that no app store installed is High risk, one an app
+     * store installed is Low risk; each with its reason.
+     */
+    private String appReputation(Device device) {
+        StringBuilder high = new StringBuilder();
+        StringBuilder low = new StringBuilder();
+        Map<String, String> apps = getInventory(device.imei);
+        for (Map.Entry<String, String> app : apps.entrySet()) {
+            String installer = mInstallers.get(device.imei).get(app.getKey());
+            boolean store = installer != null && installer.length() > 0;
+            (store ? low : high).append("<App><Name>").append(app.getValue()).append("</Name><BundleId>").append(app.getKey())
+                    .append("</BundleId><Risk>").append(store ? "Low" : "High").append("</Risk><Justifications><Justification><Header>")
+                    .append(store ? "From an app store" : "Not from an app store").append("</Header><Description>")
+                    .append(store ? "Installed by " + installer : "It was installed from a file, outside any app store.")
+                    .append("</Description></Justification></Justifications></App>");
+        }
+        StringBuilder groups = new StringBuilder("<Groups>");
+        if (high.length() > 0) {
+            groups.append("<Group><Title>High risk</Title><Description>Apps that may harm the device</Description><Apps>")
+                    .append(high).append("</Apps></Group>");
+        }
+        if (low.length() > 0) {
+            groups.append("<Group><Title>Low risk</Title><Description>Apps from app stores</Description><Apps>")
+                    .append(low).append("</Apps></Group>");
+        }
+        return response(groups.append("</Groups>").toString());
     }
 
     private String monaCode(String token) {

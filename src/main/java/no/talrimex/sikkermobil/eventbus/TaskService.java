@@ -16,6 +16,7 @@ import java.util.Set;
 
 import javax.inject.Inject;
 
+import no.evromex.fmdm.models.request.AppReputationRequest;
 import no.evromex.fmdm.models.request.DownloadFileRequest;
 import no.evromex.fmdm.models.request.EulaReport;
 import no.evromex.fmdm.models.request.GetELMLicenseRequest;
@@ -35,6 +36,7 @@ import no.evromex.fmdm.models.request.SendLongPinRequest;
 import no.evromex.fmdm.models.request.ReportRequest;
 import no.evromex.fmdm.models.request.WebRootApkChangeReport;
 import no.evromex.fmdm.models.request.WebrootReportRequest;
+import no.evromex.fmdm.models.response.AppReputationResponse;
 import no.evromex.fmdm.models.response.EulaReportResponse;
 import no.evromex.fmdm.models.response.GetELMLicenseResponse;
 import no.evromex.fmdm.models.response.GetApplicationsResponse;
@@ -50,6 +52,7 @@ import no.evromex.fmdm.models.response.PerformActionResponse;
 import no.evromex.fmdm.models.response.SendLongPinResponse;
 import no.talrimex.sikkermobil.FMDMApplication;
 import no.talrimex.sikkermobil.R;
+import no.talrimex.sikkermobil.events.AppReputationFailedEvent;
 import no.talrimex.sikkermobil.events.EulaReportFailed;
 import no.talrimex.sikkermobil.events.GetApplicationsFailedEvent;
 import no.talrimex.sikkermobil.events.GetStatusRequestFailedEvent;
@@ -383,6 +386,21 @@ public class TaskService {
             @Override
             public void failure(RetrofitError error) {
                 mBus.post(new InstallAppFailedEvent());
+            }
+        });
+    }
+
+    @Subscribe
+    public void onAppReputation(AppReputationRequest request) {
+        ApiManager.getWebService(false).getAppReputation(request, new Callback<AppReputationResponse>() {
+            @Override
+            public void success(AppReputationResponse result, Response response) {
+                mBus.post(result);
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                mBus.post(new AppReputationFailedEvent());
             }
         });
     }

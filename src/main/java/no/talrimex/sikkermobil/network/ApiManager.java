@@ -3,6 +3,7 @@ package no.talrimex.sikkermobil.network;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 
+import no.evromex.fmdm.models.request.AppReputationRequest;
 import no.evromex.fmdm.models.request.EnrollRequest;
 import no.evromex.fmdm.models.request.FinalizeEnrollRequest;
 import no.evromex.fmdm.models.request.EulaReport;
@@ -25,6 +26,7 @@ import no.evromex.fmdm.models.request.ReportRequest;
 import no.evromex.fmdm.models.request.ValidateOTPRequest;
 import no.evromex.fmdm.models.request.WebRootApkChangeReport;
 import no.evromex.fmdm.models.request.WebrootReportRequest;
+import no.evromex.fmdm.models.response.AppReputationResponse;
 import no.evromex.fmdm.models.response.EnrollResponse;
 import no.evromex.fmdm.models.response.FinalizeEnrollResponse;
 import no.evromex.fmdm.models.response.EulaReportResponse;
@@ -110,6 +112,9 @@ public class ApiManager {
 
         @POST("/installapp")
         void installApp(@Body InstallAppRequest request, Callback<InstallAppResponse> callback);
+
+        @POST("/appreputation")
+        void getAppReputation(@Body AppReputationRequest request, Callback<AppReputationResponse> callback);
 
         @POST("/getstatus")
         void getStatus(@Body GetStatusRequest request, Callback<GetStatusResponse> callback);
