@@ -8,7 +8,12 @@ import org.junit.runner.Result;
  */
 public class Start {
     public static void main(String[] args) {
-        Result result = JUnitCore.runClasses(AppLauncher.class);
+        Result result;
+        try {
+            result = JUnitCore.runClasses(args.length > 0 ? Class.forName(args[0]) : AppLauncher.class);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalArgumentException(e);
+        }
         if (!result.wasSuccessful()) {
             System.err.println(result.getFailures());
         }

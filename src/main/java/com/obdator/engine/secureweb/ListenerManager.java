@@ -1,11 +1,10 @@
-// PENDING(secure web): dispatch classification and block callbacks to the listeners.
-/*
- * Part of the stand-in for the antivirus vendor's secure-web library: the registered listeners.
- */
 package com.obdator.engine.secureweb;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
+/**
+ * The callers' listeners, told of classification results and blocks.
+ */
 class ListenerManager {
     static final CopyOnWriteArrayList<SecureWebBrowsingListener> LISTENERS = new CopyOnWriteArrayList<SecureWebBrowsingListener>();
 
@@ -15,5 +14,17 @@ class ListenerManager {
 
     static void removeListener(SecureWebBrowsingListener listener) {
         LISTENERS.remove(listener);
+    }
+
+    static void notifyClassified(String url, UrlClassificationEnum classification) {
+        for (SecureWebBrowsingListener listener : LISTENERS) {
+            listener.onUrlClassified(url, classification);
+        }
+    }
+
+    static void notifyBlocked(String url) {
+        for (SecureWebBrowsingListener listener : LISTENERS) {
+            listener.onUrlBlocked(url);
+        }
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Part of the stand-in for the antivirus vendor's secure-web library: its log, a LoggerBase with
- * its own tag (off until a caller sets a logger).
+ * Part of the secure-web library: its log, a LoggerBase with its own tag (off until a caller sets
+ * a logger).
  */
 package com.obdator.engine.secureweb;
 

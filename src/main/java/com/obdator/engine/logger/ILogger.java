@@ -1,6 +1,5 @@
 /*
- * Part of the stand-in for the antivirus vendor's library (com.obdator.engine): the logger
- * interface that LoggerBase implements.
+ * Part of the secure-web library's logger: the logger interface that LoggerBase implements.
  */
 package com.obdator.engine.logger;
 

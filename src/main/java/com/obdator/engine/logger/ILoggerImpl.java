@@ -1,6 +1,6 @@
 /*
- * Part of the stand-in for the antivirus vendor's library (com.obdator.engine): the logger
- * back-end interface that EmptyLogger and StandardLogger implement.
+ * Part of the secure-web library's logger: the back-end interface that EmptyLogger and
+ * StandardLogger implement.
  */
 package com.obdator.engine.logger;
 

@@ -1,6 +1,5 @@
 /*
- * Part of the stand-in for the antivirus vendor's secure-web library: a caller's listener for
- * classification results and blocks.
+ * Part of the secure-web library: a caller's listener for classification results and blocks.
  */
 package com.obdator.engine.secureweb;
 
