@@ -14,6 +14,7 @@ public class EnterpriseDeviceManager {
     private final ApplicationPolicy mApplicationPolicy;
     private final MiscPolicy mMiscPolicy = new MiscPolicy();
     private final PasswordPolicy mPasswordPolicy;
+    private final ExchangeAccountPolicy mExchangeAccountPolicy;
 
     private final Context mContext;
 
@@ -21,6 +22,7 @@ public class EnterpriseDeviceManager {
         mContext = context;
         mApplicationPolicy = new ApplicationPolicy(context);
         mPasswordPolicy = new PasswordPolicy(context);
+        mExchangeAccountPolicy = new ExchangeAccountPolicy(context);
     }
 
     public static synchronized EnterpriseDeviceManager getInstance(Context context) {
@@ -40,6 +42,10 @@ public class EnterpriseDeviceManager {
 
     public MiscPolicy getMiscPolicy() {
         return mMiscPolicy;
+    }
+
+    public ExchangeAccountPolicy getExchangeAccountPolicy() {
+        return mExchangeAccountPolicy;
     }
 
     public PasswordPolicy getPasswordPolicy() {

@@ -1,8 +1,18 @@
-// PENDING(exchange): set up the Exchange account through the Nitrodesk API.
 package no.talrimex.sikkermobil.helpers;
 
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.garravel.android.aidl.RegisterRequest;
+import com.garravel.android.aidl.TDCommunicationService;
+
+import no.talrimex.sikkermobil.FMDMApplication;
 import no.talrimex.sikkermobil.global.ExchangeSettings;
 
+/**
+ * Sets up the Exchange account in the mail client (TouchDown): the app registers with the
+ * client's agent service, which then asks this app's TDCommunicationService for the account.
+ */
 public class NitrodeskExchangeHelper {
     private final ExchangeSettings mSettings;
 
@@ -10,19 +20,31 @@ public class NitrodeskExchangeHelper {
         mSettings = settings;
     }
 
+    /** The mail client is installed, signed by its maker. */
     public static boolean isNitroDeskInstalled() {
-        return false;
+        return TDCommunicationService.getTDPackageName(FMDMApplication.getAppContext()) != null;
     }
 
+    /** 0, or 101001 when the server, user name or address is missing. */
     public int validate() {
-        return 0;
+        return mSettings.verifyParamtersNitroDesk() ? 0 : 101001;
     }
 
     public boolean needUserInput() {
-        return false;
+        return TextUtils.isEmpty(mSettings.mPassword);
     }
 
+    /** Sends the registration to the mail client; the account follows when it asks for it. */
     public int setupAccount() {
-        return 101008;
+        Context context = FMDMApplication.getAppContext();
+        RegisterRequest req = new RegisterRequest();
+        req.agentPackageName = TDCommunicationService.getTDPackageName(context);
+        req.agentServiceClassName = "com.garravel.android.aidl.MDMAgentService";
+        req.clientPackageName = context.getPackageName();
+        req.clientServiceClassName = "com.garravel.android.aidl.TDCommunicationService";
+        req.clientName = "TELENOR";
+        req.isResponse = 0;
+        TDCommunicationService.sendRegistrationCommand(context, req, mSettings);
+        return 0;
     }
 }

@@ -1,10 +1,16 @@
 package no.talrimex.sikkermobil.receiver;
 
 import android.app.enterprise.Account;
+import android.app.enterprise.EnterpriseDeviceManager;
 import android.app.enterprise.ExchangeAccountPolicy;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.util.Log;
+
+import org.json.JSONException;
+
+import no.talrimex.sikkermobil.global.ExchangeQueue;
 
 import no.talrimex.sikkermobil.global.ExchangeSettings;
 import no.talrimex.sikkermobil.helpers.SamsungEASHelper;
@@ -13,6 +19,20 @@ public class OnExchangeAccountAdded extends BaseBroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         super.onReceive(context, intent);
+        long accountId = intent.getLongExtra(ExchangeAccountPolicy.EXTRA_ACCOUNT_ID, -1);
+        ExchangeAccountPolicy eap = EnterpriseDeviceManager.getInstance(context).getExchangeAccountPolicy();
+        Account account = eap.getAccountDetails(accountId);
+        try {
+            for (ExchangeSettings es : new ExchangeQueue(mConfig.getStringValue("setupExchange")).provisionList) {
+                if (account != null && TextUtils.equals(es.mEmailAddress, account.mEmailAddress)) {
+                    configureExchange(eap, es, accountId);
+                }
+            }
+        } catch (JSONException e) {
+            if (mLogger != null) {
+                mLogger.log(getClass(), Log.getStackTraceString(e));
+            }
+        }
     }
 
     private void configureExchange(ExchangeAccountPolicy eap, ExchangeSettings es, Long accountId) {
