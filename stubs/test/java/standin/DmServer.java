@@ -130,6 +130,8 @@ public class DmServer {
     private final Map<String, Map<String, String>> mInventory = new HashMap<String, Map<String, String>>();
     /** Who installed each reported app: IMEI -> package -> installer (empty: none). */
     private final Map<String, Map<String, String>> mInstallers = new HashMap<String, Map<String, String>>();
+    /** Antivirus scan reports a device sent: IMEI -> the malware counts, oldest first. */
+    private final Map<String, List<Integer>> mScanReports = new HashMap<String, List<Integer>>();
     private final List<Report> mReports = Collections.synchronizedList(new ArrayList<Report>());
     private final List<Message> mMessages = Collections.synchronizedList(new ArrayList<Message>());
     private String mNetworkMsisdn;
@@ -252,6 +254,12 @@ public class DmServer {
     /** Takes the app store down (its requests fail) or brings it back. */
     public synchronized void setStoreAvailable(boolean available) {
         mStoreAvailable = available;
+    }
+
+    /** The malware counts of the antivirus scan reports a device sent, oldest first. */
+    public synchronized List<Integer> getScanReports(String imei) {
+        List<Integer> counts = mScanReports.get(imei);
+        return counts == null ? new ArrayList<Integer>() : new ArrayList<Integer>(counts);
     }
 
     /** The apps a device reported as installed (package -> name). */
@@ -381,6 +389,13 @@ public class DmServer {
         }
         if ("/getelmlicense".equals(path)) {
             // The stand-in holds no Samsung licence to hand out.
+            return response("<Status>0</Status>");
+        }
+        if ("/webrootreport".equals(path)) {
+            if (!mScanReports.containsKey(device.imei)) {
+                mScanReports.put(device.imei, new ArrayList<Integer>());
+            }
+            mScanReports.get(device.imei).add(Integer.valueOf(orElse(text(request, "MalwareCount"), "0")));
             return response("<Status>0</Status>");
         }
         if ("/appreputation".equals(path)) {

@@ -1,4 +1,3 @@
-// PENDING(antivirus): show the quarantined item's threat and original name.
 package no.evromex.fmdm.models;
 
 import android.view.LayoutInflater;
@@ -35,7 +34,8 @@ public class QuarantineListItem implements IItem {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.listitem_virus, null);
         }
-        ((TelenorTextView) convertView.findViewById(R.id.tv_fileName)).setText(item.getQuarantineFilePath());
+        ((TelenorTextView) convertView.findViewById(R.id.tv_virusName)).setText(item.getThreatName());
+        ((TelenorTextView) convertView.findViewById(R.id.tv_fileName)).setText(item.getOriginalPath());
         return convertView;
     }
 }

@@ -1,4 +1,3 @@
-// PENDING(antivirus): show the detection's threat and file or app name.
 package no.evromex.fmdm.models;
 
 import android.view.LayoutInflater;
@@ -7,9 +6,12 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
 import com.obdator.engine.MalwareFoundItem;
+import com.obdator.engine.MalwareFoundItemApp;
+import com.obdator.engine.MalwareFoundItemFile;
 
 import javax.inject.Inject;
 
+import no.evromex.fmdm.customviews.TelenorTextView;
 import no.talrimex.sikkermobil.FMDMApplication;
 import no.talrimex.sikkermobil.R;
 import no.talrimex.sikkermobil.adapters.CustomArrayAdapter;
@@ -44,6 +46,11 @@ public class VirusItem implements IItem {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.listitem_virus_checkable, null);
         }
+        boolean app = item instanceof MalwareFoundItemApp;
+        ((TelenorTextView) convertView.findViewById(R.id.tv_virusName)).setText(app
+                ? ((MalwareFoundItemApp) item).getThreatName() : ((MalwareFoundItemFile) item).getThreatName());
+        ((TelenorTextView) convertView.findViewById(R.id.tv_fileName)).setText(app
+                ? ((MalwareFoundItemApp) item).getDisplayName() : ((MalwareFoundItemFile) item).getFilePath());
         CheckBox checkBox = (CheckBox) convertView.findViewById(R.id.cb_selected);
         checkBox.setOnCheckedChangeListener(null);
         checkBox.setChecked(false);

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
+import no.talrimex.sikkermobil.ActivityAntiVirus;
 import no.talrimex.sikkermobil.ActivityAppReputation;
 import no.talrimex.sikkermobil.ActivityMainActionbar;
 import no.talrimex.sikkermobil.FMDMApplication;
@@ -21,6 +22,7 @@ public class NotificationHelper {
     private static final String CHANNEL = "tasks";
     private static final int ID_USER_INTERACTION = 1;
     private static final int ID_APP_REPUTATION = 2;
+    private static final int ID_MALWARE_FOUND = 3;
 
     public static void pushUserInteractionNotification() {
         push(ID_USER_INTERACTION, ActivityMainActionbar.class, R.string.notification_user_interaction);
@@ -28,6 +30,11 @@ public class NotificationHelper {
 
     public static void pushNewAppReputationNotification() {
         push(ID_APP_REPUTATION, ActivityAppReputation.class, R.string.notification_app_reputation);
+    }
+
+    /** Malware was found: the notification opens the antivirus screen. */
+    public static void pushMalwareFoundNotification() {
+        push(ID_MALWARE_FOUND, ActivityAntiVirus.class, R.string.notification_malware_found);
     }
 
     private static void push(int id, Class<?> activity, int textRes) {
@@ -42,6 +49,9 @@ public class NotificationHelper {
             builder = new Notification.Builder(context);
         }
         Intent intent = new Intent(context, activity).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        if (activity == ActivityAntiVirus.class) {
+            intent.setAction(ActivityAntiVirus.ACTION_SECURITY_MALWARE_FOUND);
+        }
         builder.setSmallIcon(R.drawable.lg_nexus5)
                 .setContentTitle(context.getString(R.string.app_name))
                 .setContentText(StringHelper.getCorrectProductString(textRes))
