@@ -2,7 +2,6 @@ package no.talrimex.sikkermobil;
 
 import android.app.admin.DevicePolicyManager;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -31,6 +30,7 @@ import no.talrimex.sikkermobil.events.StartRegistrationWizardEvent;
 import no.talrimex.sikkermobil.events.UserFeedbackEvent;
 import no.talrimex.sikkermobil.global.Config;
 import no.talrimex.sikkermobil.global.Constants;
+import no.talrimex.sikkermobil.global.Functions;
 import no.talrimex.sikkermobil.helpers.ScheduleHelper;
 import no.talrimex.sikkermobil.receiver.HandoverResponseReceiver;
 import no.talrimex.sikkermobil.helpers.StringHelper;
@@ -84,18 +84,9 @@ public class ActivityMainActionbar extends BaseActionBarActivity {
     /** Sends the request to each installed sibling app (Samsung clients of the same service). */
     private void askSiblings(String action) {
         for (String sibling : HandoverResponseReceiver.PACKAGE_NAMES) {
-            if (isInstalled(sibling)) {
+            if (Functions.isPackageInstalled(this, sibling)) {
                 sendBroadcast(new Intent(action).setPackage(sibling).putExtra("handoverPN", getPackageName()));
             }
-        }
-    }
-
-    private boolean isInstalled(String packageName) {
-        try {
-            getPackageManager().getPackageInfo(packageName, 0);
-            return true;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
         }
     }
 
@@ -222,7 +213,7 @@ public class ActivityMainActionbar extends BaseActionBarActivity {
     @Subscribe
     public void onSamsungClientUnbootstrapped(SamsungClientUnbootstrappedEvent event) {
         for (String sibling : HandoverResponseReceiver.PACKAGE_NAMES) {
-            if (event.isUnbootstrapped() && isInstalled(sibling)) {
+            if (event.isUnbootstrapped() && Functions.isPackageInstalled(this, sibling)) {
                 GetStatusRequest request = new GetStatusRequest();
                 request.setUninstallSamsungPackageName(sibling);
                 mBus.post(request);

@@ -1,6 +1,5 @@
 package no.talrimex.sikkermobil;
 
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,6 +23,7 @@ import no.talrimex.sikkermobil.events.InstallAppFailedEvent;
 import no.talrimex.sikkermobil.events.PackageInstalledEvent;
 import no.talrimex.sikkermobil.events.ShowProgressSpinnerEvent;
 import no.talrimex.sikkermobil.events.UserFeedbackEvent;
+import no.talrimex.sikkermobil.global.Functions;
 
 /**
  * The company app store, a page of the main screen: the company's apps (from the cache, else
@@ -66,15 +66,6 @@ public class FragmentEnterpriseAppstore extends BaseFragment {
         mBus.post(request);
     }
 
-    private boolean isInstalled(String packageName) {
-        try {
-            getActivity().getPackageManager().getPackageInfo(packageName, 0);
-            return true;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
-    }
-
     private void show(GetApplicationsResponse response) {
         if (mList == null || getActivity() == null) {
             return;
@@ -84,7 +75,7 @@ public class FragmentEnterpriseAppstore extends BaseFragment {
         if (response.getInnerResponse() != null && response.getInnerResponse().getItems() != null) {
             for (ElementItem app : response.getInnerResponse().getItems()) {
                 mApps.add(app);
-                names.add(isInstalled(app.getPackageName()) ? getString(R.string.appstore_installed, app.getName()) : app.getName());
+                names.add(Functions.isPackageInstalled(getActivity(), app.getPackageName()) ? getString(R.string.appstore_installed, app.getName()) : app.getName());
             }
         }
         mList.setAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, names));

@@ -41,8 +41,12 @@ public class Functions {
     }
 
     public boolean hasGooglePlayServices() {
+        return isPackageInstalled(FMDMApplication.getAppContext(), "com.google.android.gms");
+    }
+
+    public static boolean isPackageInstalled(Context context, String packageName) {
         try {
-            FMDMApplication.getAppContext().getPackageManager().getPackageInfo("com.google.android.gms", 0);
+            context.getPackageManager().getPackageInfo(packageName, 0);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
