@@ -285,7 +285,7 @@ public class DmServer {
     }
 
     /** The SMS and mails the server sent. */
-    public List<Message> getMessages() {
+    private List<Message> getMessages() {
         synchronized (mMessages) {
             return new ArrayList<Message>(mMessages);
         }

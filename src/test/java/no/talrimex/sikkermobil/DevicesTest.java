@@ -1,6 +1,7 @@
 package no.talrimex.sikkermobil;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,9 +90,13 @@ public class DevicesTest {
         assertTrue(screen, screen.contains("Nexus 5"));
         // This device's row carries what is left to do on it.
         assertTrue(screen, screen.contains(main.getString(R.string.task_location_eula)));
+        assertTrue(shadowOf(main).getOptionsMenu().findItem(R.id.action_add_device).isVisible());
+        // A third device reaches the account's limit: the add-device item goes.
         server.addDevice("imei-third", "+4790000001", "iPhone", null);
+        server.setMaxDevices("+4790000001", 3);
         shadowOf(main).clickMenuItem(R.id.action_refresh_devices);
         waitForScreen("iPhone");
+        assertFalse(shadowOf(main).getOptionsMenu().findItem(R.id.action_add_device).isVisible());
     }
 
     @Test

@@ -23,22 +23,31 @@ public class FileCache {
         mContext = context;
     }
 
-    /** The last status answer, or null when there is none (or it cannot be read). */
-    public GetStatusResponse GetDeviceStatusCache() {
-        File file = new File(mContext.getCacheDir(), DEVICE_STATUS);
+    /** The cached answer in the file, or null when there is none (or it cannot be read). */
+    private <T> T read(Class<T> type, String name) {
+        File file = new File(mContext.getCacheDir(), name);
         try {
-            return file.exists() ? new Persister().read(GetStatusResponse.class, file, false) : null;
+            return file.exists() ? new Persister().read(type, file, false) : null;
         } catch (Exception e) {
             return null;
         }
     }
 
-    public void setDeviceStatusCache(GetStatusResponse status) {
+    private void write(Object answer, String name) {
         try {
-            new Persister().write(status, new File(mContext.getCacheDir(), DEVICE_STATUS));
+            new Persister().write(answer, new File(mContext.getCacheDir(), name));
         } catch (Exception e) {
-            clearDeviceStatusCache();
+            new File(mContext.getCacheDir(), name).delete();
         }
+    }
+
+    /** The last status answer, or null. */
+    public GetStatusResponse GetDeviceStatusCache() {
+        return read(GetStatusResponse.class, DEVICE_STATUS);
+    }
+
+    public void setDeviceStatusCache(GetStatusResponse status) {
+        write(status, DEVICE_STATUS);
     }
 
     public void clearDeviceStatusCache() {
@@ -47,20 +56,11 @@ public class FileCache {
 
     /** The last app store answer, or null. */
     public GetApplicationsResponse getEnterpriseAppStoreCache() {
-        File file = new File(mContext.getCacheDir(), ENTERPRISE_APPSTORE);
-        try {
-            return file.exists() ? new Persister().read(GetApplicationsResponse.class, file, false) : null;
-        } catch (Exception e) {
-            return null;
-        }
+        return read(GetApplicationsResponse.class, ENTERPRISE_APPSTORE);
     }
 
     public void setEnterpriseAppStoreCache(GetApplicationsResponse applications) {
-        try {
-            new Persister().write(applications, new File(mContext.getCacheDir(), ENTERPRISE_APPSTORE));
-        } catch (Exception e) {
-            clearEnterpriseAppStoreCache();
-        }
+        write(applications, ENTERPRISE_APPSTORE);
     }
 
     public void clearEnterpriseAppStoreCache() {

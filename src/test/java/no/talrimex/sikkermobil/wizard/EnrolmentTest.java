@@ -101,6 +101,10 @@ public class EnrolmentTest {
         type(R.id.et_otp, otp);
         next();
         waitForStep(R.id.cb_accepted);
+        if (wizard.findViewById(R.id.sc_userAcceptance).isShown()) {
+            // The location terms the server asked for are accepted too.
+            ((android.support.v7.widget.SwitchCompat) wizard.findViewById(R.id.sc_userAcceptance)).setChecked(true);
+        }
         ((android.support.v7.widget.SwitchCompat) wizard.findViewById(R.id.cb_accepted)).setChecked(true);
         next();
         waitForStep(R.id.tv_activateDeviceadminInfo);
@@ -139,6 +143,7 @@ public class EnrolmentTest {
 
     @Test
     public void registeringWithAPhoneNumberReachesTheMainScreen() throws Exception {
+        server.setLocationEulaRequired(true);
         finishWith(registerAs(R.id.rb_phonenumber, "+4791234567"), "2468", "2468");
         waitForMainScreen();
         DmServer.Device device = server.getDevice(config.getUUID(false));
@@ -146,6 +151,7 @@ public class EnrolmentTest {
         assertEquals(device.deviceKey, config.getStringValue("key_devicekey"));
         assertEquals(device.serverKey, config.getStringValue("key_serverkey"));
         assertTrue(device.finalized);
+        assertEquals(1, device.locationEulaStatus);
     }
 
     @Test
