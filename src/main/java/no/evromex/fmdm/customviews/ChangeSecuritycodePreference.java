@@ -6,7 +6,6 @@ import android.text.InputType;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 
 import com.squareup.otto.Subscribe;
 
@@ -39,17 +38,10 @@ public class ChangeSecuritycodePreference extends DialogPreference {
 
     @Override
     protected View onCreateDialogView() {
-        LinearLayout layout = new LinearLayout(getContext());
-        layout.setOrientation(LinearLayout.VERTICAL);
         mOldCode = new EditText(getContext());
         mNewCode = new EditText(getContext());
-        mOldCode.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
-        mNewCode.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
-        mOldCode.setId(android.R.id.text1);
-        mNewCode.setId(android.R.id.text2);
-        layout.addView(mOldCode);
-        layout.addView(mNewCode);
-        return layout;
+        int code = InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD;
+        return SecureEmailPreference.twoFields(mOldCode, code, mNewCode, code);
     }
 
     @Override

@@ -39,16 +39,22 @@ public class SecureEmailPreference extends DialogPreference {
 
     @Override
     protected View onCreateDialogView() {
-        LinearLayout layout = new LinearLayout(getContext());
-        layout.setOrientation(LinearLayout.VERTICAL);
         mEmail = new EditText(getContext());
-        mEmail.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         mCode = new EditText(getContext());
-        mCode.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
-        mEmail.setId(android.R.id.text1);
-        mCode.setId(android.R.id.text2);
-        layout.addView(mEmail);
-        layout.addView(mCode);
+        return twoFields(mEmail, InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS,
+                mCode, InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+    }
+
+    /** A dialog view of two fields, with the ids text1 and text2 and their input types. */
+    static View twoFields(EditText first, int firstType, EditText second, int secondType) {
+        LinearLayout layout = new LinearLayout(first.getContext());
+        layout.setOrientation(LinearLayout.VERTICAL);
+        first.setInputType(firstType);
+        second.setInputType(secondType);
+        first.setId(android.R.id.text1);
+        second.setId(android.R.id.text2);
+        layout.addView(first);
+        layout.addView(second);
         return layout;
     }
 
