@@ -108,6 +108,13 @@ public class DmServer {
         int maxDevices = -1;
     }
 
+    /** The plain pages behind the addresses the server hands out: address -> title. */
+    private static final Map<String, String> PAGES = new HashMap<String, String>();
+    static {
+        PAGES.put("/eula/location", "Location terms");
+        PAGES.put("/terms", "Terms of use");
+    }
+
     private final String mBaseUrl;
     private final HttpServer mServer;
     private final SecureRandom mRandom = new SecureRandom();
@@ -720,6 +727,16 @@ public class DmServer {
                     if (file != null) {
                         exchange.getResponseBody().write(file);
                     }
+                    exchange.close();
+                    return;
+                }
+                String page = PAGES.get(exchange.getRequestURI().getPath());
+                if (page != null) {
+                    byte[] html = ("<html><body><h1>" + page + "</h1><p>The " + page.toLowerCase()
+                            + " of the device-management service.</p></body></html>").getBytes(StandardCharsets.UTF_8);
+                    exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+                    exchange.sendResponseHeaders(200, html.length);
+                    exchange.getResponseBody().write(html);
                     exchange.close();
                     return;
                 }

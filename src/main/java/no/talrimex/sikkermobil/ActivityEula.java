@@ -18,8 +18,10 @@ import no.evromex.fmdm.models.request.EulaReport;
 import no.evromex.fmdm.models.response.EulaReportResponse;
 import no.talrimex.sikkermobil.adapters.CustomArrayAdapter;
 import no.talrimex.sikkermobil.adapters.IItem;
+import no.talrimex.sikkermobil.events.EulaReportFailed;
 import no.talrimex.sikkermobil.events.OnLocationEulaCheckedEvent;
 import no.talrimex.sikkermobil.events.ShowProgressSpinnerEvent;
+import no.talrimex.sikkermobil.events.UserFeedbackEvent;
 import no.talrimex.sikkermobil.helpers.StringHelper;
 
 public class ActivityEula extends BaseActionBarActivity {
@@ -130,6 +132,15 @@ public class ActivityEula extends BaseActionBarActivity {
     @Subscribe
     public void onEulaReportResponse(EulaReportResponse response){
         // This re-enables the switch on any response, whatever the response holds.
+        findViewById(R.id.cb_accepted).setEnabled(true);
+    }
+
+    @Subscribe
+    public void onEulaReportFailed(EulaReportFailed failed){
+        // The choice was not delivered: say so, and let the user make it again.
+        UserFeedbackEvent feedback = new UserFeedbackEvent(failed.getMessage());
+        feedback.setType(failed.getType());
+        mBus.post(feedback);
         findViewById(R.id.cb_accepted).setEnabled(true);
     }
 

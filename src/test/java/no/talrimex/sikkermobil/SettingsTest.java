@@ -147,7 +147,26 @@ public class SettingsTest {
         // "Read more" opens the terms' page.
         row.findViewById(R.id.rl_readMore).performClick();
         Activity web = AppDriver.next(eula);
-        assertEquals("http://localhost:8642/eula/location", shadowOf(firstWebView(web)).getLastLoadedUrl());
+        String url = shadowOf(firstWebView(web)).getLastLoadedUrl();
+        assertEquals("http://localhost:8642/eula/location", url);
+        java.net.HttpURLConnection page = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        assertEquals(200, page.getResponseCode());
+        assertTrue(page.getContentType().startsWith("text/html"));
+    }
+
+    @Test
+    public void aLocationEulaChoiceTheServerDidNotGetIsSaidAndCanBeMadeAgain() throws Exception {
+        settings.getPreferenceScreen().onItemClick(null, null, 0, 0);
+        final Activity eula = AppDriver.next(settings);
+        server.stop();
+        ((SwitchCompat) eula.findViewById(R.id.cb_accepted)).setChecked(true);
+        AppDriver.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return eula.findViewById(R.id.cb_accepted).isEnabled();
+            }
+        });
+        assertEquals(eula.getString(R.string.network_unknown_error),
+                String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
     }
 
     private static android.webkit.WebView firstWebView(Activity activity) {

@@ -330,6 +330,7 @@ public class TaskService {
                 mBus.post(new ShowProgressSpinnerEvent(false));
                 EulaReportFailed failed = new EulaReportFailed();
                 failed.setMessage(FMDMApplication.getAppContext().getString(R.string.network_unknown_error));
+                failed.setType(UserFeedbackEvent.Type.ERROR);
                 mBus.post(failed);
             }
         });

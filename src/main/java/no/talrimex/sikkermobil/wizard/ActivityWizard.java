@@ -45,6 +45,7 @@ import no.talrimex.sikkermobil.events.RegisterGcmEvent;
 import no.talrimex.sikkermobil.events.RegisterGlobalSecurityCodeFailed;
 import no.talrimex.sikkermobil.events.ShowEnableWifiButtonEvent;
 import no.talrimex.sikkermobil.events.ShowProgressSpinnerEvent;
+import no.talrimex.sikkermobil.events.ShowResetSecurityCodeEvent;
 import no.talrimex.sikkermobil.events.ShowWaitingForGCMStatusEvent;
 import no.talrimex.sikkermobil.events.StartAddAccountEvent;
 import no.talrimex.sikkermobil.events.StartEnableDeviceadminEvent;
@@ -79,6 +80,7 @@ import no.talrimex.sikkermobil.wizard.steps.FragmentWelcome;
  */
 public class ActivityWizard extends BaseActionBarActivity {
     private static final int REQUEST_DEVICE_ADMIN = 1;
+    private static final int REQUEST_GOOGLE = 2;
 
     @Inject MainThreadBus mBus;
     @Inject Config mConfig;
@@ -104,9 +106,10 @@ public class ActivityWizard extends BaseActionBarActivity {
         }
     }
 
+    /** Shows the step at once, so that the events posted next reach it. */
     private void show(Fragment step, Bundle arguments) {
         step.setArguments(arguments != null ? arguments : new Bundle());
-        getSupportFragmentManager().beginTransaction().replace(R.id.fl_wizard, step).commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_wizard, step).commitNowAllowingStateLoss();
     }
 
     private void feedback(int message) {
@@ -139,13 +142,14 @@ public class ActivityWizard extends BaseActionBarActivity {
 
     @Subscribe
     public void onStartAddAccount(StartAddAccountEvent event) {
-        startActivity(new Intent(Settings.ACTION_ADD_ACCOUNT)
-                .putExtra(Settings.EXTRA_ACCOUNT_TYPES, new String[] { GOOGLE_ACCOUNT_TYPE }));
+        startActivityForResult(new Intent(Settings.ACTION_ADD_ACCOUNT)
+                .putExtra(Settings.EXTRA_ACCOUNT_TYPES, new String[] { GOOGLE_ACCOUNT_TYPE }), REQUEST_GOOGLE);
     }
 
     @Subscribe
     public void onStartUpdateGooglePlayServices(StartUpdateGooglePlayServicesEvent event) {
-        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.google.android.gms")));
+        startActivityForResult(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.google.android.gms")),
+                REQUEST_GOOGLE);
     }
 
     @Subscribe
@@ -206,10 +210,10 @@ public class ActivityWizard extends BaseActionBarActivity {
     @Subscribe
     public void onMonaFailed(MonaAuthenticationFailed event) {
         mRegistrationMethod = R.id.rb_phonenumber;
-        mBus.post(new ChangeMonaStatusTextEvent(getString(R.string.wizard_mona_failed)));
         Bundle args = new Bundle();
         args.putInt("key_registration_method", mRegistrationMethod);
         show(new FragmentRegister(), args);
+        mBus.post(new ChangeMonaStatusTextEvent(getString(R.string.wizard_mona_failed)));
     }
 
     // ---- Number or address, one-time code ----
@@ -314,6 +318,9 @@ public class ActivityWizard extends BaseActionBarActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_DEVICE_ADMIN && mDeviceManager.isAdminActive()) {
             nextAfterEula();
+        } else if (requestCode == REQUEST_GOOGLE) {
+            // Back from adding a Google account or installing Play services.
+            checkGoogle(0);
         }
     }
 
@@ -333,9 +340,8 @@ public class ActivityWizard extends BaseActionBarActivity {
     // ---- Security code, finalize ----
 
     private void showSecurity() {
-        Bundle args = new Bundle();
-        args.putBoolean("key_show_reset", mShowReset);
-        show(new FragmentSecurity(), args);
+        show(new FragmentSecurity(), null);
+        mBus.post(new ShowResetSecurityCodeEvent(mShowReset));
     }
 
     @Subscribe

@@ -15,6 +15,9 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
@@ -101,10 +105,8 @@ public class EnrolmentTest {
         type(R.id.et_otp, otp);
         next();
         waitForStep(R.id.cb_accepted);
-        if (wizard.findViewById(R.id.sc_userAcceptance).isShown()) {
-            // The location terms the server asked for are accepted too.
-            ((android.support.v7.widget.SwitchCompat) wizard.findViewById(R.id.sc_userAcceptance)).setChecked(true);
-        }
+        // The location terms switch is drawn as on, as the step reports it when left untouched.
+        assertTrue(((android.support.v7.widget.SwitchCompat) wizard.findViewById(R.id.sc_userAcceptance)).isChecked());
         ((android.support.v7.widget.SwitchCompat) wizard.findViewById(R.id.cb_accepted)).setChecked(true);
         next();
         waitForStep(R.id.tv_activateDeviceadminInfo);
@@ -162,7 +164,7 @@ public class EnrolmentTest {
         AppDriver.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 TextView info = (TextView) wizard.findViewById(R.id.tv_otp_info);
-                return info != null && info.getText().toString().contains(wizard.getString(R.string.wrong_otp, 1));
+                return info != null && info.getText().toString().endsWith("Wrong tries so far: 1.");
             }
         });
         finishWith(code, "1357", "1357");
@@ -194,6 +196,33 @@ public class EnrolmentTest {
     }
 
     @Test
+    public void automaticNumberDetectionOnWifiAsksToTurnItOffThenFallsBackToTheNumber() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        waitForStep(R.id.rg_registrationMethod);
+        ((RadioButton) wizard.findViewById(R.id.rb_automatic)).setChecked(true);
+        next();
+        waitForText(R.id.tv_mona_status, R.string.wizard_mona_wifi_off);
+        // Wi-Fi goes off; the mobile network finds no number.
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO,
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0,
+                        true, NetworkInfo.State.DISCONNECTED)));
+        waitForText(R.id.tv_register_info, R.string.wizard_mona_failed);
+    }
+
+    private void waitForText(final int viewId, final int text) throws Exception {
+        waitForStep(viewId);
+        AppDriver.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return wizard.getString(text).equals(((TextView) wizard.findViewById(viewId)).getText().toString());
+            }
+        });
+    }
+
+    @Test
     public void aForgottenSecurityCodeOfTheAccountIsResetByMail() throws Exception {
         server.setSecurityCode("+4791234567", "9999");
         finishWith(registerAs(R.id.rb_phonenumber, "+4791234567"), "2468", "2468");
@@ -208,7 +237,7 @@ public class EnrolmentTest {
     }
 
     @Test
-    public void withoutAGoogleAccountTheGoogleStepAsksForOne() throws Exception {
+    public void withoutAGoogleAccountTheGoogleStepAsksForOneAndGoesOnOnceAdded() throws Exception {
         for (Account account : AccountManager.get(app).getAccounts()) {
             AccountManager.get(app).removeAccountExplicitly(account);
         }
@@ -217,6 +246,11 @@ public class EnrolmentTest {
         waitForStep(R.id.b_activate_googleaccount);
         wizard.findViewById(R.id.b_activate_googleaccount).performClick();
         AppDriver.idle();
-        assertEquals(android.provider.Settings.ACTION_ADD_ACCOUNT, shadowOf(wizard).getNextStartedActivity().getAction());
+        Intent addAccount = shadowOf(wizard).getNextStartedActivity();
+        assertEquals(android.provider.Settings.ACTION_ADD_ACCOUNT, addAccount.getAction());
+        // The user adds an account and comes back.
+        shadowOf(AccountManager.get(app)).addAccount(new Account("me@gmail.example", "com.google"));
+        shadowOf(wizard).receiveResult(addAccount, Activity.RESULT_OK, null);
+        waitForStep(R.id.et_register);
     }
 }

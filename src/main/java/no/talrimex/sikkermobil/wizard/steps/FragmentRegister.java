@@ -12,6 +12,7 @@ import no.evromex.fmdm.customviews.TelenorEditText;
 import no.evromex.fmdm.customviews.TelenorTextView;
 import no.talrimex.sikkermobil.BaseFragment;
 import no.talrimex.sikkermobil.R;
+import no.talrimex.sikkermobil.events.ChangeMonaStatusTextEvent;
 import no.talrimex.sikkermobil.events.FragmentRegisterNextClickedEvent;
 import no.talrimex.sikkermobil.events.NextButtonEnableEvent;
 
@@ -39,6 +40,14 @@ public class FragmentRegister extends BaseFragment {
             }
         });
         return rootView;
+    }
+
+    /** Why the number must be typed in: automatic number detection did not find it. */
+    @Subscribe
+    public void onChangeMonaStatusText(ChangeMonaStatusTextEvent event) {
+        if (getView() != null) {
+            ((TelenorTextView) getView().findViewById(R.id.tv_register_info)).setText(event.getText());
+        }
     }
 
     @Subscribe

@@ -35,9 +35,6 @@ public class FragmentSecurity extends BaseFragment {
                 }
             }
         });
-        if (getArguments() != null && getArguments().getBoolean("key_show_reset")) {
-            rootView.findViewById(R.id.b_forgot).setVisibility(View.VISIBLE);
-        }
         rootView.findViewById(R.id.b_forgot).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
