@@ -73,6 +73,8 @@ public class DmServer {
         public boolean finalized;
         public int locationEulaStatus;
         public String lastLocation;
+        /** From the device's last Status report: device admin on and a sufficient screen lock. */
+        public boolean lockEnabled;
 
         Device(String imei, String deviceId) {
             this.imei = imei;
@@ -106,6 +108,8 @@ public class DmServer {
         String securityCode;
         String secureEmail;
         int maxDevices = -1;
+        /** The account's SIM cards: {number, name, device id}. */
+        final List<String[]> sims = new ArrayList<String[]>();
     }
 
     /** The plain pages behind the addresses the server hands out: address -> title. */
@@ -200,6 +204,11 @@ public class DmServer {
         mDevices.put(imei, device);
         account(account);
         return device;
+    }
+
+    /** Adds a SIM card, with its number and name, to the account of the device it sits in. */
+    public synchronized void addSim(String msisdn, String name, Device device) {
+        account(device.account).sims.add(new String[] { msisdn, name, device.deviceId });
     }
 
     public synchronized Device getDevice(String imei) {
@@ -591,10 +600,16 @@ public class DmServer {
                 sb.append("<Device><DeviceId>").append(d.deviceId).append("</DeviceId><Imei>").append(d.imei)
                         .append("</Imei>").append(d.msisdn == null ? "" : "<Phonenumber>" + d.msisdn + "</Phonenumber>")
                         .append("<OsType>").append(d.osType).append("</OsType><Model>").append(d.model)
-                        .append("</Model><Status>Active</Status><IsLockEnabled>true</IsLockEnabled></Device>");
+                        .append("</Model><Status>Active</Status><IsLockEnabled>").append(d.lockEnabled)
+                        .append("</IsLockEnabled></Device>");
             }
         }
-        sb.append("</Devices>");
+        sb.append("</Devices><SIMs>");
+        for (String[] sim : account.sims) {
+            sb.append("<SIM><Msisdn>").append(sim[0]).append("</Msisdn><Name>").append(sim[1]).append("</Name><DeviceId>")
+                    .append(sim[2]).append("</DeviceId></SIM>");
+        }
+        sb.append("</SIMs>");
         return response("<MaxAllowedDevices>" + account.maxDevices + "</MaxAllowedDevices><ActiveDevices>" + active
                 + "</ActiveDevices><Timestamp>" + System.currentTimeMillis() + "</Timestamp><LocationEULAStatus>"
                 + device.locationEulaStatus + "</LocationEULAStatus><LocationEULAUrl>" + mBaseUrl
@@ -687,6 +702,10 @@ public class DmServer {
         Element body = child(request, type);
         if (body != null && text(body, "StatusCode") != null) {
             status = Integer.valueOf(text(body, "StatusCode"));
+        }
+        Device device = mDevices.get(text(request, "IMEI"));
+        if ("Status".equals(type) && body != null && device != null) {
+            device.lockEnabled = "1".equals(text(body, "DeviceAdminEnabled")) && "1".equals(text(body, "PasswordSufficient"));
         }
         mReports.add(new Report(text(request, "IMEI"), type, text(request, "SessionKey"), status, text(request, "WapPushId")));
         return response("<Status>0</Status>");

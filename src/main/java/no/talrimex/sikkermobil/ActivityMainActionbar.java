@@ -2,6 +2,7 @@ package no.talrimex.sikkermobil;
 
 import android.app.admin.DevicePolicyManager;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -32,6 +33,7 @@ import no.talrimex.sikkermobil.global.Config;
 import no.talrimex.sikkermobil.global.Constants;
 import no.talrimex.sikkermobil.global.Functions;
 import no.talrimex.sikkermobil.helpers.ScheduleHelper;
+import no.talrimex.sikkermobil.receiver.HandoverRequestReceiver;
 import no.talrimex.sikkermobil.receiver.HandoverResponseReceiver;
 import no.talrimex.sikkermobil.helpers.StringHelper;
 import no.talrimex.sikkermobil.wizard.ActivityWizard;
@@ -209,14 +211,18 @@ public class ActivityMainActionbar extends BaseActionBarActivity {
         recreate();
     }
 
-    /** A sibling gave up its enrolment: it is removed once the status has been fetched. */
+    /** A signed sibling gave up its enrolment: it is removed once the status has been fetched. */
     @Subscribe
     public void onSamsungClientUnbootstrapped(SamsungClientUnbootstrappedEvent event) {
         for (String sibling : HandoverResponseReceiver.PACKAGE_NAMES) {
-            if (event.isUnbootstrapped() && Functions.isPackageInstalled(this, sibling)) {
-                GetStatusRequest request = new GetStatusRequest();
-                request.setUninstallSamsungPackageName(sibling);
-                mBus.post(request);
+            try {
+                if (event.isUnbootstrapped() && HandoverRequestReceiver.isSignedSibling(this, sibling)) {
+                    GetStatusRequest request = new GetStatusRequest();
+                    request.setUninstallSamsungPackageName(sibling);
+                    mBus.post(request);
+                }
+            } catch (PackageManager.NameNotFoundException e) {
+                // Not installed.
             }
         }
     }

@@ -26,8 +26,8 @@ import no.talrimex.sikkermobil.events.UserFeedbackEvent;
 import no.talrimex.sikkermobil.global.Functions;
 
 /**
- * The company app store, a page of the main screen: the company's apps (from the cache, else
- * asked from the server), each installable with a tap; installed ones are marked.
+ * The company app store, a page of the main screen: the company's apps (from the cache at once,
+ * then as the server answers), each installable with a tap; installed ones are marked.
  */
 public class FragmentEnterpriseAppstore extends BaseFragment {
     private final List<ElementItem> mApps = new ArrayList<ElementItem>();
@@ -52,9 +52,8 @@ public class FragmentEnterpriseAppstore extends BaseFragment {
         GetApplicationsResponse cached = mFileCache.getEnterpriseAppStoreCache();
         if (cached != null) {
             show(cached);
-        } else {
-            mBus.post(new GetApplicationsRequest());
         }
+        mBus.post(new GetApplicationsRequest());
     }
 
     private void install(ElementItem app) {

@@ -7,7 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.NotificationManager;
 import android.app.ProgressDialog;
+import android.app.admin.DevicePolicyManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -31,6 +38,11 @@ import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
+import com.obdator.engine.MalwareFoundAppList;
+import com.obdator.engine.Scanner;
+
+import no.talrimex.sikkermobil.receiver.OnUpdateReceiver;
+import no.talrimex.sikkermobil.webroot.MyScannerListener;
 import standin.DmServer;
 
 /** The antivirus screen of an enrolled device with a planted malicious file. */
@@ -62,8 +74,19 @@ public class AntivirusTest {
     }
 
     /** The antivirus screen, as the device's antivirus row opens it. */
-    private Activity antivirus() {
+    private ActivityAntiVirus antivirus() {
         return Robolectric.buildActivity(ActivityAntiVirus.class).setup().get();
+    }
+
+    /**
+     * Starts a full scan behind the licence check (its Scan button stays disabled without the
+     * licence): the engine with the app's scanner listener, reporting to the screen, as
+     * WebRootHelper.runFullSystemScan does.
+     */
+    private void startScan(ActivityAntiVirus antivirus) {
+        ActivityAntiVirus.CallbackHandler handler = antivirus.new CallbackHandler();
+        handler.sendEmptyMessage(ActivityAntiVirus.CallbackHandler.SHOW_PROGRESSDIALOG);
+        Scanner.startFullSystemScan(app, new MyScannerListener(handler, true));
     }
 
     /** A detection's row: its threat and its file. */
@@ -73,9 +96,9 @@ public class AntivirusTest {
                 + ((TextView) row.findViewById(R.id.tv_fileName)).getText();
     }
 
-    /** Runs a scan from the screen's own Scan button and waits until the list holds rows. */
-    private ListView scan(final Activity antivirus) throws Exception {
-        antivirus.findViewById(R.id.b_scanNow).performClick();
+    /** Runs a scan and waits until the screen's list holds rows. */
+    private ListView scan(final ActivityAntiVirus antivirus) throws Exception {
+        startScan(antivirus);
         final ListView list = (ListView) antivirus.findViewById(R.id.lv_viruses);
         AppDriver.waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -111,7 +134,7 @@ public class AntivirusTest {
 
     @Test
     public void aScanFindsThePlantedFileAndReportsIt() throws Exception {
-        Activity antivirus = antivirus();
+        ActivityAntiVirus antivirus = antivirus();
         ListView list = scan(antivirus);
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
         assertEquals("EICAR-Test-File " + planted.getPath(), rowText(list, 1));
@@ -125,7 +148,7 @@ public class AntivirusTest {
 
     @Test
     public void deleteRemovesTheTickedFile() throws Exception {
-        Activity antivirus = antivirus();
+        ActivityAntiVirus antivirus = antivirus();
         ListView list = scan(antivirus);
         tick(list, 1);
         antivirus.findViewById(R.id.b_delete).performClick();
@@ -137,7 +160,7 @@ public class AntivirusTest {
 
     @Test
     public void quarantineMovesTheFileAndItsDetailsRestoreIt() throws Exception {
-        final Activity antivirus = antivirus();
+        final ActivityAntiVirus antivirus = antivirus();
         final ListView list = scan(antivirus);
         tick(list, 1);
         antivirus.findViewById(R.id.b_quarantine).performClick();
@@ -158,14 +181,14 @@ public class AntivirusTest {
 
     @Test
     public void anIgnoredItemIsListedUnderIgnored() throws Exception {
-        Activity antivirus = antivirus();
+        ActivityAntiVirus antivirus = antivirus();
         ListView list = scan(antivirus);
         shadowOf(list).performItemClick(1);
         Activity details = AppDriver.next(antivirus);
         details.findViewById(R.id.b_ignore).performClick();
 
         // The next scan passes the ignored file over and lists it under ignored.
-        antivirus.findViewById(R.id.b_scanNow).performClick();
+        startScan(antivirus);
         final ListView again = list;
         AppDriver.waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -174,5 +197,39 @@ public class AntivirusTest {
         });
         assertEquals(2, again.getAdapter().getCount());
         assertTrue(planted.exists());
+    }
+
+    @Test
+    public void aFileDeletedSinceTheLastScanIsNoLongerListed() throws Exception {
+        ActivityAntiVirus antivirus = antivirus();
+        ListView list = scan(antivirus);
+        assertTrue(planted.delete());
+        startScan(antivirus);
+        AppDriver.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return server.getScanReports(device.imei).equals(Arrays.asList(1, 0));
+            }
+        });
+        AppDriver.idle();
+        assertEquals(0, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void aNewAppIsNotScannedWithoutTheLicence() throws Exception {
+        shadowOf((DevicePolicyManager) app.getSystemService(Context.DEVICE_POLICY_SERVICE)).setActivePasswordSufficient(true);
+        PackageInfo dialer = new PackageInfo();
+        dialer.packageName = "com.example.fakedialer";
+        shadowOf(app.getPackageManager()).installPackage(dialer);
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.fakedialer"))
+                .setComponent(new ComponentName(app, OnUpdateReceiver.class)));
+        AppDriver.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return server.getInventory(device.imei).containsKey("com.example.fakedialer");
+            }
+        });
+        AppDriver.settle();
+        assertTrue(MalwareFoundAppList.getAll(app).isEmpty());
+        assertTrue(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().isEmpty());
+        assertTrue(server.getScanReports(device.imei).isEmpty());
     }
 }

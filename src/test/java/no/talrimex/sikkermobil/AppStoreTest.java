@@ -105,6 +105,19 @@ public class AppStoreTest {
     }
 
     @Test
+    public void anAppTheAdministratorAddsLaterAppearsNextTime() throws Exception {
+        waitForEntry(storePage(AppDriver.launch()), "Notes");
+        server.addStoreApp("Maps", "com.example.maps", new byte[] { 'P', 'K', 3, 4 });
+        final ListView list = storePage(AppDriver.launch());
+        AppDriver.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getCount() == 2;
+            }
+        });
+        assertEquals("Maps", String.valueOf(list.getAdapter().getItem(1)));
+    }
+
+    @Test
     public void aFailingStoreShowsItsMessage() throws Exception {
         server.setStoreAvailable(false);
         final Activity main = AppDriver.launch();

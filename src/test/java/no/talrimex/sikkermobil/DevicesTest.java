@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.admin.DevicePolicyManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
@@ -29,6 +30,7 @@ import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import no.talrimex.sikkermobil.global.Config;
+import no.talrimex.sikkermobil.helpers.FileCache;
 import standin.DmServer;
 
 /** The main screen of an enrolled device with a second device on the account. */
@@ -60,16 +62,21 @@ public class DevicesTest {
         });
     }
 
-    /** Taps the device's row in the list and then its action, and returns the action's screen. */
-    private Activity openAction(String model, int action) {
+    /** The row of the list whose header is the text. */
+    private View row(String header) {
         ListView list = (ListView) main.findViewById(R.id.lv_devices);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
-            if (model.equals(((TextView) row.findViewById(R.id.tv_header)).getText().toString())) {
-                row.findViewById(R.id.rl_devicestatus).performClick();
-                break;
+            if (header.equals(((TextView) row.findViewById(R.id.tv_header)).getText().toString())) {
+                return row;
             }
         }
+        throw new AssertionError("no row " + header);
+    }
+
+    /** Taps the device's row in the list and then its action, and returns the action's screen. */
+    private Activity openAction(String model, int action) {
+        row(model).findViewById(R.id.rl_devicestatus).performClick();
         AppDriver.idle();
         Activity info = AppDriver.next(main);
         shadowOf((ListView) info.findViewById(R.id.lv_actions)).performItemClick(action);
@@ -97,6 +104,33 @@ public class DevicesTest {
         shadowOf(main).clickMenuItem(R.id.action_refresh_devices);
         waitForScreen("iPhone");
         assertFalse(shadowOf(main).getOptionsMenu().findItem(R.id.action_add_device).isVisible());
+    }
+
+    @Test
+    public void aSimRowOpensTheDeviceItSitsIn() throws Exception {
+        server.addSim("+4790000009", "Work SIM", other);
+        shadowOf(main).clickMenuItem(R.id.action_refresh_devices);
+        waitForScreen("Work SIM");
+        row("Work SIM").performClick();
+        AppDriver.idle();
+        Activity info = AppDriver.next(main);
+        assertEquals("Galaxy S4", ((TextView) info.findViewById(R.id.tv_header)).getText().toString());
+        assertEquals("+4790000009", ((TextView) info.findViewById(R.id.tv_description)).getText().toString());
+    }
+
+    @Test
+    public void theScreenLockChoiceFollowsEachDevicesLastStatusReport() throws Exception {
+        shadowOf((DevicePolicyManager) RuntimeEnvironment.getApplication().getSystemService(Context.DEVICE_POLICY_SERVICE))
+                .setActivePasswordSufficient(true);
+        AppDriver.runTask(server, "Status", "");
+        shadowOf(main).clickMenuItem(R.id.action_refresh_devices);
+        AppDriver.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return new FileCache(main).GetDeviceStatusCache().getDevices().get(0).getIsLockEnabled();
+            }
+        });
+        assertEquals(View.VISIBLE, openAction("Nexus 5", 0).findViewById(R.id.rb_screenLock).getVisibility());
+        assertEquals(View.GONE, openAction("Galaxy S4", 0).findViewById(R.id.rb_screenLock).getVisibility());
     }
 
     @Test

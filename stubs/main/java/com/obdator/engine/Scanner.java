@@ -11,6 +11,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 
+import org.json.JSONObject;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -55,6 +57,9 @@ public class Scanner {
             public void run() {
                 try {
                     listener.onScanStarted();
+                    // What an earlier scan found may be gone: a full scan lists what is there now.
+                    EngineStore.write(context, EngineStore.FOUND_APPS, new ArrayList<JSONObject>());
+                    EngineStore.write(context, EngineStore.FOUND_FILES, new ArrayList<JSONObject>());
                     List<String> packages = new ArrayList<String>();
                     for (PackageInfo info : context.getPackageManager().getInstalledPackages(0)) {
                         packages.add(info.packageName);

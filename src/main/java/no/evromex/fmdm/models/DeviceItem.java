@@ -697,7 +697,9 @@ public class DeviceItem implements IItem, View.OnClickListener
 
 					// If this device does not have the necessary exchange API, we
 					// set error code 101008
-					mBus.post(new ReportRequest(Tasks.TaskType.Exchange, 101008));
+					ReportRequest request = new ReportRequest(Tasks.TaskType.Exchange, 101008);
+					request.getInnerResponse().setSessionKey(es.sessionKey);
+					mBus.post(request);
 
 					// Update the Json in Config
 					try
@@ -732,7 +734,9 @@ public class DeviceItem implements IItem, View.OnClickListener
 							// Remove the exchange object from the SetupExchange queue
 							mExchangeQueue.removeSetupExchange(es);
 
-							mBus.post(new ReportRequest(Tasks.TaskType.Exchange, 101006));
+							ReportRequest request = new ReportRequest(Tasks.TaskType.Exchange, 101006);
+							request.getInnerResponse().setSessionKey(es.sessionKey);
+							mBus.post(request);
 						}
 					}
 					// Setup successful
@@ -750,7 +754,9 @@ public class DeviceItem implements IItem, View.OnClickListener
 						mConfig.setValue("key_startupIntent", Config.DEFAULT_STRING_VALUE);
 
 						// Report success!!
-						mBus.post(new ReportRequest(Tasks.TaskType.Exchange, 0));
+						ReportRequest request = new ReportRequest(Tasks.TaskType.Exchange, 0);
+						request.getInnerResponse().setSessionKey(es.sessionKey);
+						mBus.post(request);
 					}
 
 					// Update the ExchangeQueue in Config

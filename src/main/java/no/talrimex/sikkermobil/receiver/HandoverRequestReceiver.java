@@ -38,7 +38,7 @@ public class HandoverRequestReceiver extends BaseBroadcastReceiver implements Si
     }
 
     /** Whether the package is a sibling app signed with one of VALID_SIGNATURES. */
-    static boolean isSignedSibling(Context context, String packageName) throws PackageManager.NameNotFoundException {
+    public static boolean isSignedSibling(Context context, String packageName) throws PackageManager.NameNotFoundException {
         if (packageName == null || context.getPackageName().equals(packageName)) {
             return false;
         }

@@ -21,9 +21,12 @@ public class WebRootHelper {
         return Scanner.isLicenseActive(FMDMApplication.getAppContext());
     }
 
-    /** Scans the whole device; a handler (may be null) gets the progress dialog and the refresh. */
+    /**
+     * Scans the whole device while the licence is active; a handler (may be null) gets the progress
+     * dialog and the refresh.
+     */
     public static void runFullSystemScan(Handler handler) {
-        if (Scanner.scanInProgress()) {
+        if (!isWebRootActive() || Scanner.scanInProgress()) {
             return;
         }
         if (handler != null) {
@@ -46,8 +49,11 @@ public class WebRootHelper {
         Scanner.cancelScan();
     }
 
-    /** Scans a newly installed or updated app (on the caller's thread). */
+    /** Scans a newly installed or updated app (on the caller's thread) while the licence is active. */
     public static void scanPackage(Context context, String packageName) {
+        if (!isWebRootActive()) {
+            return;
+        }
         MyScannerListener listener = new MyScannerListener(null, false);
         if (Scanner.scanPackage(context, packageName, listener) != null) {
             listener.onScanComplete(1, 1, false);

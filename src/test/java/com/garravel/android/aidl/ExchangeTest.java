@@ -130,14 +130,18 @@ public class ExchangeTest {
     public void withoutThePasswordTheRowAsksForItAndFinishesTheSetup() throws Exception {
         shadowOf(app).grantPermissions("android.permission.sec.MDM_SECURITY");
         Activity main = AppDriver.launch();
-        assertEquals(Integer.valueOf(101003), AppDriver.runTask(server, "Exchange", task("Native", false)).status);
+        DmServer.Report asked = AppDriver.runTask(server, "Exchange", task("Native", false));
+        assertEquals(Integer.valueOf(101003), asked.status);
+        // Another task runs before the user gives the password; the setup still reports as the Exchange task.
+        AppDriver.runTask(server, "Status", "");
         enterPasswordInTheRow(main);
         AppDriver.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return server.getReports().size() == 2;
+                return server.getReports().size() == 3;
             }
         });
-        assertEquals(Integer.valueOf(0), server.getReports().get(1).status);
+        assertEquals(Integer.valueOf(0), server.getReports().get(2).status);
+        assertEquals(asked.sessionKey, server.getReports().get(2).sessionKey);
         assertEquals("pw", samsungAccount().mPassword);
     }
 

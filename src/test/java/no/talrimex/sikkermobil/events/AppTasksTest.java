@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.admin.DevicePolicyManager;
+import android.app.enterprise.EnterpriseDeviceManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -188,6 +189,15 @@ public class AppTasksTest {
         ShadowContentResolver.registerProviderInternal("browser", new Bookmarks());
         assertEquals(Integer.valueOf(0), AppDriver.runTask(server, "Favorite", favorite).status);
         assertEquals("http://intranet.example", Bookmarks.SAVED.get(Bookmarks.SAVED.size() - 1).getAsString("url"));
+    }
+
+    @Test
+    public void onASamsungDeviceTheFavoriteIsKeptByItsApi() throws Exception {
+        shadowOf(app).grantPermissions("android.permission.sec.MDM_SECURITY");
+        String favorite = "<Favorite><Name>Intranet</Name><Url>http://intranet.example</Url></Favorite>";
+        assertEquals(Integer.valueOf(0), AppDriver.runTask(server, "Favorite", favorite).status);
+        assertEquals("Intranet", EnterpriseDeviceManager.getInstance(app).getMiscPolicy().getWebBookmarks()
+                .get(Uri.parse("http://intranet.example")));
     }
 
     @Test

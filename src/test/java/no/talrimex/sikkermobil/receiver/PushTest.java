@@ -181,6 +181,11 @@ public class PushTest {
         sibling.packageName = "no.talrimex.mobilkontroll.samsung";
         sibling.signatures = new Signature[] { maker };
         shadowOf(app.getPackageManager()).installPackage(sibling);
+        // Another sibling's name, signed by someone else: it takes no part.
+        PackageInfo foreign = new PackageInfo();
+        foreign.packageName = "dk.telenor.mobilkontrol.samsung";
+        foreign.signatures = new Signature[] { new Signature("3082012230") };
+        shadowOf(app.getPackageManager()).installPackage(foreign);
         DmServer.Device handed = server.addDevice(config.getUUID(true), "+4790000002", "Galaxy S4", null);
 
         Activity guide = AppDriver.launch();
@@ -210,6 +215,8 @@ public class PushTest {
             }
         });
         assertEquals("package:" + sibling.packageName, shadowOf(app).getNextStartedActivity().getDataString());
+        AppDriver.settle();
+        assertNull(shadowOf(app).getNextStartedActivity());
 
         // The sibling asks whether this client is active.
         app.sendBroadcast(new Intent("no.evromex.fmdm.IS_ACTIVE_BROADCAST").putExtra("handoverPN", sibling.packageName));
