@@ -3,8 +3,9 @@
  */
 package com.obdator.engine.secureweb;
 
-public interface SecureWebBrowsingListener {
-    void onUrlClassified(String url, UrlClassificationEnum classification);
+public interface SecureWebBrowsingListener
+{
+	void onUrlClassified(String url, UrlClassificationEnum classification);
 
-    void onUrlBlocked(String url);
+	void onUrlBlocked(String url);
 }

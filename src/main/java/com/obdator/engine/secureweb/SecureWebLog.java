@@ -6,14 +6,17 @@ package com.obdator.engine.secureweb;
 
 import com.obdator.engine.logger.LoggerBase;
 
-public class SecureWebLog {
-    public static final LoggerBase LOG = new LoggerBase("SecureWeb");
+public class SecureWebLog
+{
+	public static final LoggerBase LOG = new LoggerBase("SecureWeb");
 
-    public static void logMessage(String message) {
-        LOG.d(message);
-    }
+	public static void logMessage(String message)
+	{
+		LOG.d(message);
+	}
 
-    public static void logException(String message, Exception e) {
-        LOG.e(message, e);
-    }
+	public static void logException(String message, Exception e)
+	{
+		LOG.e(message, e);
+	}
 }

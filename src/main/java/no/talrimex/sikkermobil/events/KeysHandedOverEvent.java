@@ -37,8 +37,4 @@ public class KeysHandedOverEvent {
     public void setGlobalSecurityCode(String globalSecurityCode) {
         mGlobalSecurityCode = globalSecurityCode;
     }
-
-    public String getGlobalSecurityCode() {
-        return mGlobalSecurityCode;
-    }
 }

@@ -14,8 +14,4 @@ public class MonaAuthenticationFailed {
     public MonaAuthenticationFailed(RetrofitError error) {
         mError = error;
     }
-
-    public RetrofitError getError() {
-        return mError;
-    }
 }

@@ -9,8 +9,4 @@ public class PackageInstalledEvent {
     public PackageInstalledEvent(String packageName) {
         mPackageName = packageName;
     }
-
-    public String getPackageName() {
-        return mPackageName;
-    }
 }

@@ -9,8 +9,4 @@ public class PackageUninstalledEvent {
     public PackageUninstalledEvent(String packageName) {
         mPackageName = packageName;
     }
-
-    public String getPackageName() {
-        return mPackageName;
-    }
 }

@@ -30,8 +30,4 @@ public class RequestFailedEvent {
     public String getDescription() {
         return mDescription;
     }
-
-    public RetrofitError getError() {
-        return mError;
-    }
 }

@@ -18,10 +18,6 @@ public class UserFeedbackEvent {
         mType = type;
     }
 
-    public Type getType() {
-        return mType;
-    }
-
     public String getMessage() {
         return mMessage;
     }

@@ -59,7 +59,7 @@ public class Functions {
                 || lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER));
     }
 
-    /** The security code as the server stores it: Base64 of its SHA-256 hash. */
+    /** The security code in the XOR form below, with an empty security key. */
     public String encodeGlobalSecurityCode(String code) {
         return encodeGlobalSecurityCode(code, "");
     }

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.app.admin.DevicePolicyManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -114,7 +115,8 @@ public class PushTest {
         assertEquals(Integer.valueOf(200004), waitForReport("Push", null).status);
 
         // A lock without its PIN, sent as the operator's WAP push.
-        Intent wap = new Intent("android.provider.Telephony.WAP_PUSH_RECEIVED");
+        Intent wap = new Intent("android.provider.Telephony.WAP_PUSH_RECEIVED").setType("application/vnd.wap.sic")
+                .setComponent(new ComponentName(app, OnWapPushReceiver.class));
         wap.putExtra("data", ("tmk-mc;" + device.imei + ";wap-7;1;" + device.serverKey + ":LC-s9-").getBytes("UTF-8"));
         app.sendOrderedBroadcast(wap, null);
         AppDriver.waitFor(new Callable<Boolean>() {

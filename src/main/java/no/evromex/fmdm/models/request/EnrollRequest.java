@@ -13,8 +13,6 @@ public class EnrollRequest extends RequestBase {
     String mMsisdn;
     @Element(name = "Email", required = false)
     String mEmail;
-    @Element(name = "LocationEULAStatus", required = false)
-    Integer mLocationEULAStatus;
     /** The push registration, so that the server can send the bootstrap push. */
     @Element(name = "GCMToken", required = false)
     String mGcmToken;
@@ -30,9 +28,5 @@ public class EnrollRequest extends RequestBase {
 
     public void setEmail(String email) {
         mEmail = email;
-    }
-
-    public void setLocationEULAStatus(Integer status) {
-        mLocationEULAStatus = status;
     }
 }

@@ -15,9 +15,6 @@ public class EnrollResponse {
     @Path("Response")
     @Element(name = "Status", required = false)
     Integer mStatus;
-    @Path("Response")
-    @Element(name = "OTP", required = false)
-    String mOtp;
 
     @Path("Response")
     @Element(name = "LocationEULAUrl", required = false)
@@ -27,10 +24,6 @@ public class EnrollResponse {
 
     public Integer getStatus() {
         return mStatus;
-    }
-
-    public String getOtp() {
-        return mOtp;
     }
 
     /** The location terms' page when the server asks for the location EULA, else null. */

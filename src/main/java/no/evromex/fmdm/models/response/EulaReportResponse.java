@@ -1,7 +1,5 @@
 package no.evromex.fmdm.models.response;
 
-import org.simpleframework.xml.Element;
-import org.simpleframework.xml.Path;
 import org.simpleframework.xml.Root;
 
 /**
@@ -9,11 +7,4 @@ import org.simpleframework.xml.Root;
  */
 @Root(name = "TMK", strict = false)
 public class EulaReportResponse {
-    @Path("Response")
-    @Element(name = "LocationEULAStatus", required = false)
-    Integer mLocationEULAStatus;
-
-    public Integer getLocationEULAStatus() {
-        return mLocationEULAStatus;
-    }
 }

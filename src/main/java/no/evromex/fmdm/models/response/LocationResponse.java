@@ -5,14 +5,11 @@ import org.simpleframework.xml.Path;
 import org.simpleframework.xml.Root;
 
 /**
- * The state of a locate session: its status, a description while it is pending, when to ask
- * again (seconds) and the position once the target has reported one.
+ * The state of a locate session: a description while it is pending, when to ask again (seconds)
+ * and the position once the target has reported one.
  */
 @Root(name = "TMK", strict = false)
 public class LocationResponse {
-    @Path("Response")
-    @Element(name = "Status", required = false)
-    Integer mStatus;
     @Path("Response")
     @Element(name = "StatusDescription", required = false)
     String mStatusDescription;
@@ -22,10 +19,6 @@ public class LocationResponse {
     @Path("Response")
     @Element(name = "Location", required = false)
     Location mLocation;
-
-    public Integer getStatus() {
-        return mStatus;
-    }
 
     public String getStatusDescription() {
         return mStatusDescription;
