@@ -70,6 +70,9 @@ public class DmServer {
         public String model = "Nexus 5";
         public String osType = "android";
         public String gcmToken;
+        /** The status text and flag the server shows on the device's row. */
+        public String status = "Active";
+        public boolean flagged;
         public boolean finalized;
         public int locationEulaStatus;
         public String lastLocation;
@@ -600,8 +603,8 @@ public class DmServer {
                 sb.append("<Device><DeviceId>").append(d.deviceId).append("</DeviceId><Imei>").append(d.imei)
                         .append("</Imei>").append(d.msisdn == null ? "" : "<Phonenumber>" + d.msisdn + "</Phonenumber>")
                         .append("<OsType>").append(d.osType).append("</OsType><Model>").append(d.model)
-                        .append("</Model><Status>Active</Status><IsLockEnabled>").append(d.lockEnabled)
-                        .append("</IsLockEnabled></Device>");
+                        .append("</Model><Status>").append(d.status).append("</Status><IsFlagged>").append(d.flagged)
+                        .append("</IsFlagged><IsLockEnabled>").append(d.lockEnabled).append("</IsLockEnabled></Device>");
             }
         }
         sb.append("</Devices><SIMs>");

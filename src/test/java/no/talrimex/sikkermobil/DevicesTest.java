@@ -107,6 +107,18 @@ public class DevicesTest {
     }
 
     @Test
+    public void rowsShowEachDevicesOwnStatusAndFlag() throws Exception {
+        other.status = "Lost";
+        other.flagged = true;
+        shadowOf(main).clickMenuItem(R.id.action_refresh_devices);
+        waitForScreen("Lost");
+        assertEquals("Lost", ((TextView) row("Galaxy S4").findViewById(R.id.tv_description)).getText().toString());
+        assertEquals(View.VISIBLE, row("Galaxy S4").findViewById(R.id.tv_flagged).getVisibility());
+        assertEquals("Active", ((TextView) row("Nexus 5").findViewById(R.id.tv_description)).getText().toString());
+        assertEquals(View.GONE, row("Nexus 5").findViewById(R.id.tv_flagged).getVisibility());
+    }
+
+    @Test
     public void aSimRowOpensTheDeviceItSitsIn() throws Exception {
         server.addSim("+4790000009", "Work SIM", other);
         shadowOf(main).clickMenuItem(R.id.action_refresh_devices);
