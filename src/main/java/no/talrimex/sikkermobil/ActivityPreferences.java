@@ -156,6 +156,8 @@ public class ActivityPreferences extends PreferenceActivity
 			{
 				locationEulaAccepted = e.isAccepted();
 				Preference pref = getPreferenceManager().findPreference("key_locEula");
+				if (pref == null)
+					return;
 
 				if (locationEulaAccepted)
 				{

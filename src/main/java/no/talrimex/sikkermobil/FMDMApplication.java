@@ -97,6 +97,10 @@ public class FMDMApplication extends Application {
      * app as backgrounded on the timer's thread.
      */
     public void startActivityTransitionTimer() {
+        // A fragment and its activity both start it on pause; only the latest timer may run.
+        if (this.mActivityTransitionTimer != null) {
+            this.mActivityTransitionTimer.cancel();
+        }
         this.mActivityTransitionTimer = new Timer();
         this.mActivityTransitionTimerTask = new TimerTask() {
             public void run() {

@@ -99,7 +99,7 @@ public class FragmentDevices extends BaseFragment {
             }
             if (lv_devices != null) {
                 if (lv_devices.getAdapter() != null)
-                    devicesCount = lv_devices.getAdapter().getCount();
+                    devicesCount = lv_devices.getAdapter().getCount() - lv_devices.getFooterViewsCount();
             } else {
                 if (mLogger != null)
                     mLogger.log(this.getClass(), "onCreateOptionsMenu() : lv_devices == null");

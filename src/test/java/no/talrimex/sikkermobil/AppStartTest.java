@@ -1,12 +1,15 @@
 package no.talrimex.sikkermobil;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.admin.DevicePolicyManager;
 import android.content.Intent;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,5 +45,14 @@ public class AppStartTest {
 
         assertEquals(DevicePolicyManager.ACTION_SET_NEW_PASSWORD, shadowOf(activity).getNextStartedActivity().getAction());
         assertNull(config.getStringValue("key_startupIntent"));
+    }
+
+    @Test
+    public void aScreenPausedAndResumedAtOnceDoesNotCountAsInTheBackground() throws Exception {
+        Activity activity = AppDriver.launch();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
+        Thread.sleep(7500);
+        assertFalse(((FMDMApplication) activity.getApplication()).wasInBackground);
     }
 }

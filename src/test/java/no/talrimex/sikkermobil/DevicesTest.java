@@ -62,16 +62,22 @@ public class DevicesTest {
         });
     }
 
-    /** The row of the list whose header is the text. */
-    private View row(String header) {
+    /** The position in the list of the row whose header is the text. */
+    private int position(String header) {
         ListView list = (ListView) main.findViewById(R.id.lv_devices);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
             if (header.equals(((TextView) row.findViewById(R.id.tv_header)).getText().toString())) {
-                return row;
+                return i;
             }
         }
         throw new AssertionError("no row " + header);
+    }
+
+    /** The row of the list whose header is the text. */
+    private View row(String header) {
+        ListView list = (ListView) main.findViewById(R.id.lv_devices);
+        return list.getAdapter().getView(position(header), null, list);
     }
 
     /** Taps the device's row in the list and then its action, and returns the action's screen. */
@@ -98,9 +104,21 @@ public class DevicesTest {
         // This device's row carries what is left to do on it.
         assertTrue(screen, screen.contains(main.getString(R.string.task_location_eula)));
         assertTrue(shadowOf(main).getOptionsMenu().findItem(R.id.action_add_device).isVisible());
+        // Two devices of three allowed: the menu, made again, still offers a new one.
+        server.setMaxDevices("+4790000001", 3);
+        final ListView list = (ListView) main.findViewById(R.id.lv_devices);
+        final Object shown = list.getAdapter();
+        shadowOf(main).clickMenuItem(R.id.action_refresh_devices);
+        AppDriver.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter() != shown;
+            }
+        });
+        main.invalidateOptionsMenu();
+        AppDriver.idle();
+        assertTrue(shadowOf(main).getOptionsMenu().findItem(R.id.action_add_device).isVisible());
         // A third device reaches the account's limit: the add-device item goes.
         server.addDevice("imei-third", "+4790000001", "iPhone", null);
-        server.setMaxDevices("+4790000001", 3);
         shadowOf(main).clickMenuItem(R.id.action_refresh_devices);
         waitForScreen("iPhone");
         assertFalse(shadowOf(main).getOptionsMenu().findItem(R.id.action_add_device).isVisible());
@@ -116,6 +134,17 @@ public class DevicesTest {
         assertEquals(View.VISIBLE, row("Galaxy S4").findViewById(R.id.tv_flagged).getVisibility());
         assertEquals("Active", ((TextView) row("Nexus 5").findViewById(R.id.tv_description)).getText().toString());
         assertEquals(View.GONE, row("Nexus 5").findViewById(R.id.tv_flagged).getVisibility());
+    }
+
+    @Test
+    public void aRowTheListReusesShowsOnlyItsOwnDevicesTasks() {
+        ListView list = (ListView) main.findViewById(R.id.lv_devices);
+        View recycled = row("Nexus 5");
+        assertEquals(View.VISIBLE, recycled.findViewById(R.id.rl_task1).getVisibility());
+        View reused = list.getAdapter().getView(position("Galaxy S4"), recycled, list);
+        assertEquals("Galaxy S4", ((TextView) reused.findViewById(R.id.tv_header)).getText().toString());
+        assertEquals(View.GONE, reused.findViewById(R.id.ll_tasks).getVisibility());
+        assertEquals(View.GONE, reused.findViewById(R.id.rl_task1).getVisibility());
     }
 
     @Test

@@ -136,6 +136,9 @@ public class SettingsTest {
         ListView list = (ListView) eula.findViewById(R.id.lv_eulas);
         View row = list.getAdapter().getView(0, null, list);
         ((SwitchCompat) row.findViewById(R.id.sc_userAcceptance)).setChecked(true);
+        // The list binds the row again, as on a layout pass: the choice stays.
+        list.getAdapter().getView(0, row, list);
+        assertTrue(((SwitchCompat) row.findViewById(R.id.sc_userAcceptance)).isChecked());
         ((SwitchCompat) eula.findViewById(R.id.cb_accepted)).setChecked(true);
         AppDriver.waitFor(new Callable<Boolean>() {
             public Boolean call() {

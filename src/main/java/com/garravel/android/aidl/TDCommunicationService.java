@@ -6,12 +6,14 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
+import android.os.Binder;
 import android.os.IBinder;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
 import com.nitrodesk.MDMTDClient.MDMUtils;
 
+import java.util.Arrays;
 import java.util.List;
 
 import javax.inject.Inject;
@@ -316,6 +318,7 @@ public class TDCommunicationService extends Service implements Constants
 			}
             catch (Exception e) 
             {
+            	resp = new ServiceResponse(1, "Configuration complete failed");
 			}
             
 			return resp;
@@ -337,8 +340,10 @@ public class TDCommunicationService extends Service implements Constants
         try
         {
            String tdpackage = getTDPackageName(this);
+           // The named package has to be the one the binder caller runs as
+           String[] callerPackages = ctx.getPackageManager().getPackagesForUid(Binder.getCallingUid());
            
-           packageValidated = agentPackageName.equals(tdpackage);
+           packageValidated = agentPackageName.equals(tdpackage) && Arrays.asList(callerPackages).contains(tdpackage);
         }
         catch (Exception e) {
 		}

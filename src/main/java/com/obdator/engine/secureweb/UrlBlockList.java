@@ -68,8 +68,11 @@ public class UrlBlockList
 			if(url.contains("*"))
 			{
 				// Wildcard patterns are stored without normalization. They go into
-				// wildcardBlockList here, and into blockList below only if indexOf finds no match.
-				wildcardBlockList.add(new UrlBlockItem(url, blockDomain));
+				// wildcardBlockList here, and into blockList below, only if indexOf finds no match.
+				if (indexOf(context, url) < 0)
+				{
+					wildcardBlockList.add(new UrlBlockItem(url, blockDomain));
+				}
 			}else
 			{
 				// First normalize the url
@@ -148,8 +151,8 @@ public class UrlBlockList
 			{
 				if(currentItem.getBlockDomain())
 				{
-					//see if the current domain ends with the static blocked domain
-					if(domain.endsWith(currentItem.getUrl()))
+					//see if the current domain is the static blocked domain or one of its subdomains
+					if(domain.equals(currentItem.getUrl()) || domain.endsWith("." + currentItem.getUrl()))
 					{
 						matchingIndex = i;
 						break;
@@ -293,6 +296,7 @@ public class UrlBlockList
 	{
 		initialize(context);
 		blockList.clear();
+		wildcardBlockList.clear();
 		
 		saveToFile();
 	}

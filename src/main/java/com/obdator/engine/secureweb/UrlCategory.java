@@ -11,14 +11,14 @@ public class UrlCategory
 		this.categoryId = categoryId;
 		this.confidence = confidence;
 		
-		// Resolved only here. It is null for an id with no UrlCategoryEnum constant, and
-		// setCategory does not update it.
+		// It is null for an id with no UrlCategoryEnum constant.
 		this.category = UrlCategoryEnum.getCategoryById(categoryId);
 	}
 	
 	protected void setCategory(int categoryId)
 	{
 		this.categoryId = categoryId;
+		this.category = UrlCategoryEnum.getCategoryById(categoryId);
 	}
 	
 	public int getCategoryId()

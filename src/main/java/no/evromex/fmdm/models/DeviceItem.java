@@ -229,6 +229,19 @@ public class DeviceItem implements IItem, View.OnClickListener
 			else
 				holder.iv_deviceIcon.setImageResource(R.drawable.lg_nexus5);
 		}
+		else
+			holder.iv_deviceIcon.setImageDrawable(null);
+
+		// A recycled row may still show another device's tasks, so every task part starts hidden
+		holder.ll_tasks.setVisibility(View.GONE);
+		holder.rl_task1.setVisibility(View.GONE);
+		holder.rl_task1.setOnClickListener(null);
+		holder.rl_task2.setVisibility(View.GONE);
+		holder.rl_task3.setVisibility(View.GONE);
+		holder.tv_tasksOverflow.setVisibility(View.GONE);
+		holder.iv_task1icon.setVisibility(View.VISIBLE);
+		holder.iv_task2icon.setVisibility(View.VISIBLE);
+		holder.iv_task3icon.setVisibility(View.VISIBLE);
 
 		// If there are tasks associated with this device. Set them up.
 		if (userTasks != null && userTasks.size() > 0)
@@ -624,8 +637,9 @@ public class DeviceItem implements IItem, View.OnClickListener
 
 				context.startActivity(intent);
 			}
-			catch (Exception ignored)
+			catch (Exception e)
 			{
+				mBus.post(new ToastEvent(R.string.error_performaction_unknown));
 			}
 		}
 	}

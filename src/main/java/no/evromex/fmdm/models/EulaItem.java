@@ -29,8 +29,8 @@ public class EulaItem implements IItem {
 	private final String description;
 	private final String switchText;
 	/**
-	 * This is only the initial switch state. Toggles are posted as OnLocationEulaCheckedEvent and
-	 * are not written back to this field.
+	 * The switch state. Toggles are posted as OnLocationEulaCheckedEvent and kept here, so a
+	 * re-bound row shows the latest choice.
 	 */
 	private boolean checked;
 	private final String url;
@@ -74,12 +74,15 @@ public class EulaItem implements IItem {
 		holder.tv_header.setText(header);
 		holder.tv_description.setText(description);
 		holder.sc_accepted.setText(switchText);
+		// The old listener is removed first, so binding the state posts nothing.
+		holder.sc_accepted.setOnCheckedChangeListener(null);
 		holder.sc_accepted.setChecked(checked);
 		// The listener is replaced on every bind, so a recycled row posts for the current item.
 		// Each change posts isChecked on the bus.
 		holder.sc_accepted.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				checked = isChecked;
 				mBus.post(new OnLocationEulaCheckedEvent(isChecked));
 			}
 		});

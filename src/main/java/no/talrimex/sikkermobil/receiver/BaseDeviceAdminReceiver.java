@@ -29,5 +29,6 @@ public class BaseDeviceAdminReceiver extends DeviceAdminReceiver {
 	public void onReceive(Context context, Intent intent) {
         FMDMApplication app = (FMDMApplication) FMDMApplication.getAppContext();
         app.inject(this);
+        super.onReceive(context, intent);
 	}
 }

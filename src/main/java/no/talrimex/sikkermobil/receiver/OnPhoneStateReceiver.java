@@ -11,6 +11,8 @@ import no.talrimex.sikkermobil.FMDMApplication;
 public class OnPhoneStateReceiver extends BaseBroadcastReceiver {
 
     private static final String CLASS_TAG = "OnPhoneStateReceiver: ";
+    /** The one listener that is registered; each broadcast replaces it. */
+    private static PhoneStateListener sListener;
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -19,7 +21,9 @@ public class OnPhoneStateReceiver extends BaseBroadcastReceiver {
             mLogger.log(getClass(), "onReceive()");
         }
         TelephonyManager tm = (TelephonyManager) FMDMApplication.getAppContext().getSystemService(Context.TELEPHONY_SERVICE);
-        tm.listen(new CustomPhoneStateListener(), PhoneStateListener.LISTEN_SERVICE_STATE);
+        if (sListener != null) tm.listen(sListener, PhoneStateListener.LISTEN_NONE);
+        sListener = new CustomPhoneStateListener();
+        tm.listen(sListener, PhoneStateListener.LISTEN_SERVICE_STATE);
     }
 
     public class CustomPhoneStateListener extends PhoneStateListener {

@@ -122,8 +122,8 @@ public class OnUpdateReceiver extends BaseBroadcastReceiver {
 
 						webrootReport.setChangeType(change);
 						webrootReport.setPackageName(info.packageName);
-						webrootReport.setApplicationName((String) info.applicationInfo
-								.loadLabel(pm));
+						webrootReport.setApplicationName(info.applicationInfo
+								.loadLabel(pm).toString());
 						webrootReport.setSourceDir(info.applicationInfo.sourceDir);
 						webrootReport.setVersionName(info.versionName);
 						webrootReport.setIsApplicationInRom(inRom);
@@ -136,6 +136,11 @@ public class OnUpdateReceiver extends BaseBroadcastReceiver {
 						}
 						
 					} catch (Exception e) {
+						// Without the package's details there is no change to report.
+						webrootReport = null;
+						if (mLogger != null) {
+							mLogger.log(getClass(), Log.getStackTraceString(e));
+						}
 					}
 				}
 

@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBinder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -159,7 +160,9 @@ public class ExchangeTest {
         AppDriver.settle();
         assertEquals("register 0", agentCalls.get(0));
 
-        // The mail client binds the app's service and registers.
+        // The mail client binds the app's service and registers, calling as its own app.
+        shadowOf(app.getPackageManager()).setPackagesForUid(10123, touchDown.packageName);
+        ShadowBinder.setCallingUid(10123);
         IMDMClientService client = IMDMClientService.Stub.asInterface(
                 Robolectric.buildService(TDCommunicationService.class).create().get().onBind(new Intent()));
         RegisterRequest registration = new RegisterRequest();

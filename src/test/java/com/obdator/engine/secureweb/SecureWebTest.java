@@ -40,6 +40,14 @@ public class SecureWebTest {
     }
 
     @Test
+    public void aBlockedDomainCoversItsSubdomainsAndNoOtherHost() {
+        assertTrue(UrlBlockList.add(browser, "bet.example", true));
+        assertTrue(UrlBlockList.indexOf(browser, "http://www.bet.example/odds") >= 0);
+        assertEquals(-1, UrlBlockList.indexOf(browser, "http://safebet.example/odds"));
+        assertTrue(UrlBlockList.add(browser, "safebet.example", true));
+    }
+
+    @Test
     public void continuingPastABlockLetsTheUrlAndItsTwinThroughUntilItExpires() throws Exception {
         SecureWebBrowsing.continueToUrl(browser, "http://www.malware.example/start");
         assertEquals(UrlClassificationEnum.InIgnoreList, SecureWebBrowsing.classifyUrlSync(browser, "http://www.malware.example/start", 1000));

@@ -139,6 +139,10 @@ public class AppTasksTest {
                 return server.getInventory(device.imei).containsKey("com.example.notes");
             }
         });
+        // An app removed again before the app could look at it is not reported half-empty.
+        system(Intent.ACTION_PACKAGE_ADDED, "com.example.brief");
+        AppDriver.settle();
+        assertFalse(server.getInventory(device.imei).containsKey(null));
     }
 
     @Test

@@ -302,7 +302,8 @@ public class ReportRequest implements Serializable {
     /**
      * Injection must come first, because mConfig and mFunctions are null until inject(this)
      * returns. An empty or null IMSI, ICCID or session key becomes "". The device key is kept as
-     * returned, so it may be null and then left out of the XML.
+     * returned, so it may be null and then left out of the XML. A SIM change report carries no
+     * session key.
      */
     public ReportRequest(Tasks.TaskType type){
         ((FMDMApplication)FMDMApplication.getAppContext()).inject(this);
@@ -314,7 +315,7 @@ public class ReportRequest implements Serializable {
         mInnerResponse.mIccid = (!TextUtils.isEmpty(iccid) ? iccid : "");
         mInnerResponse.mDeviceKey = mConfig.getStringValue("key_devicekey");
         String sessionKey = mConfig.getStringValue("key_sessionkey");
-        mInnerResponse.mSessionKey = (!TextUtils.isEmpty(sessionKey) ? sessionKey : "");
+        if (type != Tasks.TaskType.Simchange) mInnerResponse.mSessionKey = (!TextUtils.isEmpty(sessionKey) ? sessionKey : "");
         mInnerResponse.mClientVersion = mFunctions.getClientVersionFull();
     }
 
@@ -332,7 +333,7 @@ public class ReportRequest implements Serializable {
         mInnerResponse.mIccid = (!TextUtils.isEmpty(iccid) ? iccid : "");
         mInnerResponse.mDeviceKey = mConfig.getStringValue("key_devicekey");
         String sessionKey = mConfig.getStringValue("key_sessionkey");
-        mInnerResponse.mSessionKey = (!TextUtils.isEmpty(sessionKey) ? sessionKey : "");
+        if (type != Tasks.TaskType.Simchange) mInnerResponse.mSessionKey = (!TextUtils.isEmpty(sessionKey) ? sessionKey : "");
         mInnerResponse.mClientVersion = mFunctions.getClientVersionFull();
     }
 

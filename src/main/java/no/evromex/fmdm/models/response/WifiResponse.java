@@ -41,12 +41,12 @@ public class WifiResponse {
     }
 
     /**
-     * This check order is Open, then WPA, then WEP. Custom is returned both for a Custom element
-     * and when no element is present.
+     * This check order is Open, then WEP, then WPA, as in getWifiConfiguration. Custom is returned
+     * both for a Custom element and when no element is present.
      */
     public WifiEvent.WifiType getWifiType() {
-        return mOpen != null ? WifiEvent.WifiType.Open : mWPA != null ? WifiEvent.WifiType.WPA : mWEP != null ?
-                WifiEvent.WifiType.WEP : WifiEvent.WifiType.Custom;
+        return mOpen != null ? WifiEvent.WifiType.Open : mWEP != null ? WifiEvent.WifiType.WEP : mWPA != null ?
+                WifiEvent.WifiType.WPA : WifiEvent.WifiType.Custom;
     }
 
     public static class Parameters {
@@ -87,20 +87,26 @@ public class WifiResponse {
         }
 
         /**
-         * Null or empty keys are skipped and the remaining keys close up. For example, WepKey0 =
-         * "a" and WepKey2 = "c" give ["a", "c"], so WepKey2 sits at index 1. If no key is set, the
-         * result is an empty array, not null.
+         * Each key keeps its slot, so WepTxKeyIndex picks the right one: a null or empty WepKey0,
+         * WepKey1 or WepKey2 gives a null slot, and an empty WepKey3 is left out. For example,
+         * WepKey0 = "a" and WepKey2 = "c" give ["a", null, "c"].
          */
         public String[] getWepKeys() {
             List<String> keys = new ArrayList<>();
             if (!TextUtils.isEmpty(mWepKey0)) {
                 keys.add(mWepKey0);
+            } else {
+                keys.add(null);
             }
             if (!TextUtils.isEmpty(mWepKey1)) {
                 keys.add(mWepKey1);
+            } else {
+                keys.add(null);
             }
             if (!TextUtils.isEmpty(mWepKey2)) {
                 keys.add(mWepKey2);
+            } else {
+                keys.add(null);
             }
             if (!TextUtils.isEmpty(mWepKey3)) {
                 keys.add(mWepKey3);

@@ -116,7 +116,7 @@ public class FragmentOTP extends BaseFragment {
 
     @Subscribe
     public void onNextButtonEnabled(NextButtonEnableEvent event) {
-        // Requires the view to exist when the event arrives.
-        getView().findViewById(R.id.b_next).setEnabled(event.isEnable());
+        // The bus may deliver this event while no view exists, so the lookup is guarded.
+        if (getView() != null) getView().findViewById(R.id.b_next).setEnabled(event.isEnable());
     }
 }
