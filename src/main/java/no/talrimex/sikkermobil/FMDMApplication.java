@@ -98,9 +98,7 @@ public class FMDMApplication extends Application {
      */
     public void startActivityTransitionTimer() {
         // A fragment and its activity both start it on pause; only the latest timer may run.
-        if (this.mActivityTransitionTimer != null) {
-            this.mActivityTransitionTimer.cancel();
-        }
+        stopActivityTransitionTimer();
         this.mActivityTransitionTimer = new Timer();
         this.mActivityTransitionTimerTask = new TimerTask() {
             public void run() {
