@@ -482,7 +482,7 @@ public class DeviceItem implements IItem, View.OnClickListener
 				Intent intent;
 				// Below API level 14 the application settings screen is opened instead of the
 				// security settings.
-				if (Build.VERSION.SDK_INT >= 14)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 					intent = new Intent(android.provider.Settings.ACTION_SECURITY_SETTINGS);
 				else
 					intent = new Intent(android.provider.Settings.ACTION_APPLICATION_SETTINGS);
@@ -654,8 +654,8 @@ public class DeviceItem implements IItem, View.OnClickListener
 
 		try
 		{
-			EnterpriseDeviceManager mEDM = mFunctions.getEnterpriseDeviceManager();
-			ApplicationPolicy ap = mEDM.getApplicationPolicy();
+			EnterpriseDeviceManager edm = mFunctions.getEnterpriseDeviceManager();
+			ApplicationPolicy ap = edm.getApplicationPolicy();
 			mBus.post(new ShowProgressSpinnerEvent(true));
 			success = ap.installApplication(file.getAbsolutePath(), false);
 		}
@@ -676,8 +676,8 @@ public class DeviceItem implements IItem, View.OnClickListener
 
 		try
 		{
-			EnterpriseDeviceManager mEDM = mFunctions.getEnterpriseDeviceManager();
-			ApplicationPolicy ap = mEDM.getApplicationPolicy();
+			EnterpriseDeviceManager edm = mFunctions.getEnterpriseDeviceManager();
+			ApplicationPolicy ap = edm.getApplicationPolicy();
 			mBus.post(new ToastEvent(R.string.txt_uninstall));
 			success = ap.uninstallApplication(packageName, false);
 		}

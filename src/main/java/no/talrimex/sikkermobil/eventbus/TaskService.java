@@ -120,8 +120,8 @@ public class TaskService {
                     mConfig.setValue("key_serverkey", inner.getServerKey());
                 }
                 GetTaskResponse.InnerResponse.SimChangeBehavior behavior = inner.getSimChangeBehavior();
-                if (behavior != null && behavior.getmVersion() != null) {
-                    mConfig.setValue("key_simchange_whitelist_version", behavior.getmVersion());
+                if (behavior != null && behavior.getVersion() != null) {
+                    mConfig.setValue("key_simchange_whitelist_version", behavior.getVersion());
                 }
                 // The server now knows the current SIM.
                 mConfig.setValue("key_imsi_old", Config.DEFAULT_STRING_VALUE);

@@ -51,7 +51,7 @@ public class ExchangeEvent extends BaseEvent {
         // A missing preference is treated as Any.
         mPreferredClient = response.getPreferredExchangeClient() == null ? ExchangeSettings.PreferredExchangeClient.Any : response.getPreferredExchangeClient();
         mServer = response.getServer();
-        mServerPort = response.getServerport();
+        mServerPort = response.getServerPort();
         mUsername = response.getUsername();
         mPassword = response.getPassword();
         mEmailAddress = response.getEmailAddress();
@@ -70,7 +70,7 @@ public class ExchangeEvent extends BaseEvent {
 
         // Get exchange queue from preferences
         final String setupExchanges = mConfig.getStringValue("setupExchange");
-        Tasks.TaskType mTaskType = Tasks.TaskType.Exchange;
+        Tasks.TaskType taskType = Tasks.TaskType.Exchange;
 
         // The pending-setup queue is kept as JSON under "setupExchange". If it cannot be parsed,
         // the task is reported as 101000 and nothing is set up.
@@ -80,7 +80,7 @@ public class ExchangeEvent extends BaseEvent {
             if(mLogger != null) {
                 mLogger.log(this.getClass(), Log.getStackTraceString(ex));
             }
-            mBus.post(new ReportRequest(mTaskType, 101000));
+            mBus.post(new ReportRequest(taskType, 101000));
             return;
         }
 
@@ -112,7 +112,7 @@ public class ExchangeEvent extends BaseEvent {
             mBus.post(new RefreshFromCacheEvent());
         }
 
-        mBus.post(new ReportRequest(mTaskType, statusCode));
+        mBus.post(new ReportRequest(taskType, statusCode));
     }
 
     /**

@@ -53,7 +53,7 @@ public class ExchangeResponse {
         return mServer;
     }
 
-    public Integer getServerport() {
+    public Integer getServerPort() {
         return mServerPort;
     }
 

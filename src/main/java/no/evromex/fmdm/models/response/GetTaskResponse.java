@@ -190,7 +190,7 @@ public class GetTaskResponse {
         @Element(name = "Wipeint", required = false)
         Object mWipeint;
         @Element(name = "Wipemem", required = false)
-        Object mWipemen;
+        Object mWipemem;
 
         public StatusResponse getStatus() {
             return mStatus;
@@ -305,18 +305,18 @@ public class GetTaskResponse {
             @Element(name = "SIMWhiteList", required = false)
             WhiteList mWhiteList;
 
-            public Constants.SimChangeActionType getmSimChangeActionType() {
+            public Constants.SimChangeActionType getSimChangeActionType() {
                 return mSimChangeActionType;
             }
 
-            public String getmDefaultLockPin() {
+            public String getDefaultLockPin() {
                 return mDefaultLockPin;
             }
 
             /**
              * Returns null both when SIMWhiteList is absent and when it has no Version.
              */
-            public String getmVersion() {
+            public String getVersion() {
                 return mWhiteList != null ? mWhiteList.mVersion : null;
             }
 
@@ -324,7 +324,7 @@ public class GetTaskResponse {
              * Returns null when SIMWhiteList is absent or its Item list was not sent; callers must
              * check for null before iterating.
              */
-            public List<String> getmItems() {
+            public List<String> getItems() {
                 return mWhiteList != null ? mWhiteList.mItems : null;
             }
 

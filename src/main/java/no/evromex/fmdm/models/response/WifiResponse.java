@@ -35,9 +35,9 @@ public class WifiResponse {
         return mOpen != null ? WifiHelper.createOpenWifiConfiguration(
                 mOpen.mSsid, mOpen.isHiddenSsid()) : mWEP != null ?
                 WifiHelper.createWepWifiConfiguration(mWEP.mSsid, mWEP.isHiddenSsid(),
-                        mWEP.getWepKeys(), mWEP.issKeyHashed(), mWEP.mWepTxKeyIndex.intValue()) : mWPA != null ?
+                        mWEP.getWepKeys(), mWEP.isKeyHashed(), mWEP.mWepTxKeyIndex.intValue()) : mWPA != null ?
                 WifiHelper.createWpaWifiConfiguration(mWPA.mSsid, mWPA.isHiddenSsid(),
-                        mWPA.mPresharedKey, mWPA.issKeyHashed()) : new WifiConfiguration();
+                        mWPA.mPresharedKey, mWPA.isKeyHashed()) : new WifiConfiguration();
     }
 
     /**
@@ -81,7 +81,7 @@ public class WifiResponse {
         /**
          * Only the value 1 means hashed; any other number counts as not hashed.
          */
-        public boolean issKeyHashed() {
+        public boolean isKeyHashed() {
             // optional element; absent means not hashed
             return mIsKeyHashed != null && mIsKeyHashed.intValue() == 1;
         }
