@@ -322,7 +322,7 @@ public class ActivityAntiVirus extends BaseActivity implements QuarantineDelegat
 			}
 		});
 
-		((ListView) findViewById(R.id.lv_viruses))
+		lv_viruses
 				.setOnItemClickListener(new OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> adapter, View v,
@@ -400,11 +400,11 @@ public class ActivityAntiVirus extends BaseActivity implements QuarantineDelegat
 	 * have items, and the checked lists are not touched.
 	 */
 	public void fillList() {
-		Long lastScan = Long.valueOf(PreferenceManager.getDefaultSharedPreferences(this).getLong("LastScan", 0));
+		long lastScan = PreferenceManager.getDefaultSharedPreferences(this).getLong("LastScan", 0);
 
 		// 0 is the default stored when no scan has ever run, and is shown as "never".
 		if(lastScan != 0){
-			((TelenorTextView)findViewById(R.id.tv_lastScan)).setText(getString(R.string.last_scan, DateFormat.format("E dd. MMM yyyy, kk:mm",lastScan.longValue())));
+			((TelenorTextView)findViewById(R.id.tv_lastScan)).setText(getString(R.string.last_scan, DateFormat.format("E dd. MMM yyyy, kk:mm",lastScan)));
 		}
 		else{
 			((TelenorTextView)findViewById(R.id.tv_lastScan)).setText(getString(R.string.last_scan, getString(R.string.never)));
@@ -508,13 +508,13 @@ public class ActivityAntiVirus extends BaseActivity implements QuarantineDelegat
 			if (event.isChecked()) {
 				checkedFiles.add((MalwareFoundItemFile) item);
 			} else {
-				checkedFiles.remove((MalwareFoundItemFile) item);
+				checkedFiles.remove(item);
 			}
 		} else {
 			if (event.isChecked()) {
 				checkedApps.add((MalwareFoundItemApp) item);
 			} else {
-				checkedApps.remove((MalwareFoundItemApp) item);
+				checkedApps.remove(item);
 			}
 		}
 	}

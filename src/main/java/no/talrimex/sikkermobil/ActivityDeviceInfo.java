@@ -81,7 +81,7 @@ public class ActivityDeviceInfo extends BaseActivity {
     }
 
     private Device findDevice() {
-        GetStatusResponse status = mFileCache.GetDeviceStatusCache();
+        GetStatusResponse status = mFileCache.getDeviceStatusCache();
         if (status != null && status.getDevices() != null) {
             for (Device device : status.getDevices()) {
                 if (device.getDeviceId() != null && device.getDeviceId().equals(mDeviceId)) {

@@ -253,7 +253,7 @@ public class ActivityPerformAction extends BaseActivity
 		if (TextUtils.isEmpty(deviceTargetId))
 			return null;
 
-		GetStatusResponse statusResponse = mFileCache.GetDeviceStatusCache();
+		GetStatusResponse statusResponse = mFileCache.getDeviceStatusCache();
 
 		if (statusResponse != null)
 		{

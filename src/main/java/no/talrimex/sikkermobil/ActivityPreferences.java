@@ -48,7 +48,7 @@ public class ActivityPreferences extends PreferenceActivity
 		mBus.register(busActivityFocusedListener);
 
 		//get status
-		GetStatusResponse response = mFileCache.GetDeviceStatusCache();
+		GetStatusResponse response = mFileCache.getDeviceStatusCache();
 		Preference l_pref = getPreferenceManager().findPreference("key_locEula");
 
 		if ((response != null) && (l_pref != null))

@@ -63,7 +63,7 @@ public class FragmentDevices extends BaseFragment {
         super.onResume();
         // The cached status is shown without a network call. A request is made only when no cache
         // exists.
-        GetStatusResponse res = mFileCache.GetDeviceStatusCache();
+        GetStatusResponse res = mFileCache.getDeviceStatusCache();
         if (res != null) {
             fillList(new StatusDataUpdatedEvent(res));
         } else {
@@ -192,7 +192,7 @@ public class FragmentDevices extends BaseFragment {
     @Subscribe public void onRefreshFromCache(RefreshFromCacheEvent event) {
         if (getView() != null && getActivity() != null) {
             // Refresh from cache and rebuild the adapter
-            GetStatusResponse cache = mFileCache.GetDeviceStatusCache();
+            GetStatusResponse cache = mFileCache.getDeviceStatusCache();
             if (cache != null) {
                 fillList(new StatusDataUpdatedEvent(cache));
             }
@@ -214,7 +214,7 @@ public class FragmentDevices extends BaseFragment {
      */
     @Subscribe public void onPackageInstalled(PackageInstalledEvent event) {
         // Refresh from cache and rebuild the adapter
-        GetStatusResponse cache = mFileCache.GetDeviceStatusCache();
+        GetStatusResponse cache = mFileCache.getDeviceStatusCache();
         if (cache != null) {
             fillList(new StatusDataUpdatedEvent(cache));
         }
@@ -222,7 +222,7 @@ public class FragmentDevices extends BaseFragment {
 
     @Subscribe public void onPackageUninstalled(PackageUninstalledEvent event) {
         // Refresh from cache and rebuild the adapter
-        GetStatusResponse cache = mFileCache.GetDeviceStatusCache();
+        GetStatusResponse cache = mFileCache.getDeviceStatusCache();
         if (cache != null) {
             fillList(new StatusDataUpdatedEvent(cache));
         }

@@ -167,7 +167,7 @@ public class DevicesTest {
         shadowOf(main).clickMenuItem(R.id.action_refresh_devices);
         AppDriver.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return new FileCache(main).GetDeviceStatusCache().getDevices().get(0).getIsLockEnabled();
+                return new FileCache(main).getDeviceStatusCache().getDevices().get(0).getIsLockEnabled();
             }
         });
         assertEquals(View.VISIBLE, openAction("Nexus 5", 0).findViewById(R.id.rb_screenLock).getVisibility());

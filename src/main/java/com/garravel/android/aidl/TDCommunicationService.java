@@ -65,16 +65,16 @@ public class TDCommunicationService extends Service implements Constants
      */
     public static List<PackageInfo> getPackages(Context ctx)
     {
-    	List<PackageInfo> mPackageList = null;
+    	List<PackageInfo> packageList = null;
     	
     	try
     	{
-    		mPackageList = ctx.getPackageManager().getInstalledPackages(PackageManager.GET_SIGNATURES);
+    		packageList = ctx.getPackageManager().getInstalledPackages(PackageManager.GET_SIGNATURES);
     	}
     	catch (Exception e) {
 		}
 
-		return mPackageList;
+		return packageList;
     }
     
     /**
@@ -270,7 +270,7 @@ public class TDCommunicationService extends Service implements Constants
 
         
         @Override
-        public ServiceResponse configComplete(String ConfigCorrelationID) throws RemoteException
+        public ServiceResponse configComplete(String configCorrelationId) throws RemoteException
         {
             ServiceResponse resp = new ServiceResponse(0, "Configuration complete request");
             
@@ -325,7 +325,7 @@ public class TDCommunicationService extends Service implements Constants
         }
 
 		@Override
-		public ServiceResponse doCommand(String mDMCDocument)
+		public ServiceResponse doCommand(String mdmcDocument)
 				throws RemoteException 
 		{
 			return null;

@@ -126,8 +126,8 @@ public class EnrollService implements Constants {
     public void onValidateOtp(ValidateOTPRequest request) {
         ApiManager.getWebService(false).validateOTP(request, new Callback<ValidateOTPResponse>() {
             @Override
-            public void success(ValidateOTPResponse respone, Response response) {
-                mBus.post(respone);
+            public void success(ValidateOTPResponse validateOTPResponse, Response response) {
+                mBus.post(validateOTPResponse);
             }
 
             @Override

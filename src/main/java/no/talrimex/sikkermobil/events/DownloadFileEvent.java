@@ -85,12 +85,12 @@ public class DownloadFileEvent extends BaseEvent {
         if (path.exists()) {
             StatFs stat = new StatFs(path.getAbsolutePath());
             @SuppressWarnings("deprecation")
-                    long blockSize = stat.getAvailableBlocksLong();
+                    long availableBlocks = stat.getAvailableBlocksLong();
             @SuppressWarnings("deprecation")
-                    long availableBlocks = stat.getBlockSizeLong() / 1024;
-            // Despite the names, this is available block count times block size in KiB. For
-            // example, 1000 free blocks of 4096 bytes give 1000 * 4 = 4000.
-            internalAvailableBytes = blockSize * availableBlocks;
+                    long blockSizeKb = stat.getBlockSizeLong() / 1024;
+            // Available block count times block size in KiB. For example, 1000 free blocks of
+            // 4096 bytes give 1000 * 4 = 4000.
+            internalAvailableBytes = availableBlocks * blockSizeKb;
 
             if (mLogger != null) {
                 mLogger.log(getClass(), "Internal memory collected\n" + toString());
@@ -103,10 +103,10 @@ public class DownloadFileEvent extends BaseEvent {
         if (path.exists() && path.canRead()) {
             StatFs stat = new StatFs(path.getAbsolutePath());
             @SuppressWarnings("deprecation")
-                    long blockSize = stat.getAvailableBlocksLong();
+                    long availableBlocks = stat.getAvailableBlocksLong();
             @SuppressWarnings("deprecation")
-                    long availableBlocks = stat.getBlockSizeLong() / 1024;
-            externalAvailableBytes = blockSize * availableBlocks;
+                    long blockSizeKb = stat.getBlockSizeLong() / 1024;
+            externalAvailableBytes = availableBlocks * blockSizeKb;
 
             if (mLogger != null) {
                 mLogger.log(getClass(), "External memory collected\n" + toString());
@@ -118,10 +118,10 @@ public class DownloadFileEvent extends BaseEvent {
             if (tmpPath.exists() && tmpPath.canRead()) {
                 StatFs stat = new StatFs(tmpPath.getAbsolutePath());
                 @SuppressWarnings("deprecation")
-                        long blockSize = stat.getAvailableBlocksLong();
+                        long availableBlocks = stat.getAvailableBlocksLong();
                 @SuppressWarnings("deprecation")
-                        long availableBlocks = stat.getBlockSizeLong() / 1024;
-                externalAvailableBytes = blockSize * availableBlocks;
+                        long blockSizeKb = stat.getBlockSizeLong() / 1024;
+                externalAvailableBytes = availableBlocks * blockSizeKb;
             }
         }
 
@@ -173,10 +173,10 @@ public class DownloadFileEvent extends BaseEvent {
         if (path.exists()) {
             StatFs stat = new StatFs(path.getAbsolutePath());
             @SuppressWarnings("deprecation")
-            int blockSize = stat.getAvailableBlocks();
+            int availableBlocks = stat.getAvailableBlocks();
             @SuppressWarnings("deprecation")
-            int availableBlocks = stat.getBlockSize() / 1024;
-            internalAvailableBytes = blockSize * availableBlocks;
+            int blockSizeKb = stat.getBlockSize() / 1024;
+            internalAvailableBytes = availableBlocks * blockSizeKb;
 
             if (mLogger != null) {
                 mLogger.log(getClass(), "Internal memory collected\n" + toString());
@@ -189,10 +189,10 @@ public class DownloadFileEvent extends BaseEvent {
         if (path.exists() && path.canRead()) {
             StatFs stat = new StatFs(path.getAbsolutePath());
             @SuppressWarnings("deprecation")
-            int blockSize = stat.getAvailableBlocks();
+            int availableBlocks = stat.getAvailableBlocks();
             @SuppressWarnings("deprecation")
-            int availableBlocks = stat.getBlockSize() / 1024;
-            externalAvailableBytes = blockSize * availableBlocks;
+            int blockSizeKb = stat.getBlockSize() / 1024;
+            externalAvailableBytes = availableBlocks * blockSizeKb;
 
             if (mLogger != null) {
                 mLogger.log(getClass(), "External memory collected\n" + toString());
@@ -202,10 +202,10 @@ public class DownloadFileEvent extends BaseEvent {
             if (tmpPath.exists() && tmpPath.canRead()) {
                 StatFs stat = new StatFs(tmpPath.getAbsolutePath());
                 @SuppressWarnings("deprecation")
-                int blockSize = stat.getAvailableBlocks();
+                int availableBlocks = stat.getAvailableBlocks();
                 @SuppressWarnings("deprecation")
-                int availableBlocks = stat.getBlockSize() / 1024;
-                externalAvailableBytes = blockSize * availableBlocks;
+                int blockSizeKb = stat.getBlockSize() / 1024;
+                externalAvailableBytes = availableBlocks * blockSizeKb;
             }
         }
 

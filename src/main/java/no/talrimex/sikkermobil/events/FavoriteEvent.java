@@ -95,17 +95,17 @@ public class FavoriteEvent extends BaseEvent {
             ContentResolver resolver = FMDMApplication.getAppContext().getContentResolver();
             // The provider is queried only to see whether it has a "folder" column. A null cursor
             // leaves the folder value out.
-            Cursor mCur = resolver.query(MyBrowser.BOOKMARKS_URI, null, null, null, null);
+            Cursor cursor = resolver.query(MyBrowser.BOOKMARKS_URI, null, null, null, null);
             boolean insertFolderValue = false;
-            if (mCur != null) {
-                mCur.moveToFirst();
-                if (mCur.getColumnIndex("folder") != -1) {
+            if (cursor != null) {
+                cursor.moveToFirst();
+                if (cursor.getColumnIndex("folder") != -1) {
                     // Not every stock browser has a folder column
                     insertFolderValue = true;
                 } else {
                     insertFolderValue = false;
                 }
-                mCur.close();
+                cursor.close();
             }
 
             ContentValues values = new ContentValues();

@@ -32,16 +32,16 @@ public class PushEventBase extends BaseEvent {
         return pushType;
     }
 
-    public void setPushType(PushType push_type) {
-        this.pushType = push_type;
+    public void setPushType(PushType pushType) {
+        this.pushType = pushType;
     }
 
     public PushOrigin getPushOrigin() {
         return pushOrigin;
     }
 
-    public void setPushOrigin(PushOrigin push_origin) {
-        this.pushOrigin = push_origin;
+    public void setPushOrigin(PushOrigin pushOrigin) {
+        this.pushOrigin = pushOrigin;
     }
 
 

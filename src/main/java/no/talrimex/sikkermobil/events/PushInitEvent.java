@@ -49,8 +49,8 @@ public class PushInitEvent extends PushEventBase {
         return serverKey;
     }
 
-    public void setServerKey(String server_key) {
-        this.serverKey = server_key;
+    public void setServerKey(String serverKey) {
+        this.serverKey = serverKey;
     }
 
     public String getImsi() {

@@ -31,8 +31,8 @@ public class RebootEvent extends BaseEvent {
     /**
      * This path leaves mShouldSendReport false and mServerKey null.
      */
-    public RebootEvent(String session_key) {
-        this.mSessionKey = session_key;
+    public RebootEvent(String sessionKey) {
+        this.mSessionKey = sessionKey;
         mConfig.setValue("key_sessionkey", this.mSessionKey);
     }
 

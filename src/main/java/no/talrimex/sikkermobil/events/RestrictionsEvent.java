@@ -33,7 +33,7 @@ public class RestrictionsEvent extends BaseEvent {
         // sets the code.
         int resultCode = 0;
         // setCameraDisabled exists only from API level 14.
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             resultCode = 200402;
         } else {
             boolean isReady = mDeviceManager.isAdminActive() && mDeviceManager.isActivePasswordSufficient();

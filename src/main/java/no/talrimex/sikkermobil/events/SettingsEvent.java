@@ -39,26 +39,26 @@ public class SettingsEvent extends BaseEvent {
 
         SettingsResponse settings = innerResponse.getSettings();
 
-        Interval mTempInterval = settings.getInterval();
+        Interval interval = settings.getInterval();
 
         // When an interval is absent, the TimeSpan keeps its default and the enabled flag stays
         // false.
-        if (mTempInterval != null) {
-            mInterval.days = mTempInterval.getDays();
-            mInterval.hours = mTempInterval.getHours();
-            mInterval.minutes = mTempInterval.getMinutes();
-            mInterval.seconds = mTempInterval.getSeconds();
-            mIsIntervalEnabled = mTempInterval.getEnabled();
+        if (interval != null) {
+            mInterval.days = interval.getDays();
+            mInterval.hours = interval.getHours();
+            mInterval.minutes = interval.getMinutes();
+            mInterval.seconds = interval.getSeconds();
+            mIsIntervalEnabled = interval.getEnabled();
         }
 
-        mTempInterval = settings.getRoamingInterval();
+        interval = settings.getRoamingInterval();
 
-        if (mTempInterval != null) {
-            mRoamingInterval.days = mTempInterval.getDays();
-            mRoamingInterval.hours = mTempInterval.getHours();
-            mRoamingInterval.minutes = mTempInterval.getMinutes();
-            mRoamingInterval.seconds = mTempInterval.getSeconds();
-            mIsRoamingIntervalEnabled = mTempInterval.getEnabled();
+        if (interval != null) {
+            mRoamingInterval.days = interval.getDays();
+            mRoamingInterval.hours = interval.getHours();
+            mRoamingInterval.minutes = interval.getMinutes();
+            mRoamingInterval.seconds = interval.getSeconds();
+            mIsRoamingIntervalEnabled = interval.getEnabled();
         }
 
         // The session key is saved before the report is built and posted.

@@ -42,7 +42,7 @@ public class FileCache {
     }
 
     /** The last status answer, or null. */
-    public GetStatusResponse GetDeviceStatusCache() {
+    public GetStatusResponse getDeviceStatusCache() {
         return read(GetStatusResponse.class, DEVICE_STATUS);
     }
 

@@ -59,8 +59,8 @@ public class GcmBroadcastReceiver extends PushBroadcastReceiver {
                     String smsApplicationId = getSmsApplicationId(message);
                     String[] params = taskParams.split(";");
 
-                    if (smsApplicationId.equals("tmk-mc")) {
-                        if (params[0].equals("init")) {
+                    if (smsApplicationId.equals(APPLICATION_ID_MAIN)) {
+                        if (params[0].equals(RESPONSE_BOOTSTRAP_INIT)) {
                             handleInitMessage(params, PushEventBase.PushOrigin.GCM);
                             
                         } else {
@@ -76,7 +76,7 @@ public class GcmBroadcastReceiver extends PushBroadcastReceiver {
                             }
                         }
 
-                    } else if (smsApplicationId.equals("tmk-sc")) {
+                    } else if (smsApplicationId.equals(APPLICATION_ID_STUB)) {
                     }
                 }
             }

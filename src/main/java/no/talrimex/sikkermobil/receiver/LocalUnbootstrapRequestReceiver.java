@@ -18,10 +18,7 @@ public class LocalUnbootstrapRequestReceiver extends BaseBroadcastReceiver {
 				for (String packageName : HandoverRequestReceiver.PACKAGE_NAMES) {
 					if (handoverPN.equalsIgnoreCase(packageName)) {
 						PackageInfo packageInfo = context.getPackageManager().getPackageInfo(handoverPN, PackageManager.GET_SIGNATURES);
-						Signature[] signatures = packageInfo.signatures;
-						int signatureCount = signatures.length;
-						for (int index = 0; index < signatureCount; index++) {
-							Signature signature = signatures[index];
+						for (Signature signature : packageInfo.signatures) {
 							for (String validSignature : HandoverRequestReceiver.VALID_SIGNATURES) {
 								if (signature.toCharsString().equals(validSignature)) {
 									// Clear values

@@ -20,9 +20,9 @@ public class OnSimStateChangedReceiver extends BaseBroadcastReceiver {
 
         if(state.equalsIgnoreCase("READY")) {
             if (mConfig.isProvisioned() || !mDeviceManager.isActivePasswordSufficient()) {
-                String _imsi = mConfig.getStringValue("key_imsi_old");
-                String _iccid = mConfig.getStringValue("key_iccid_old");
-                if(mConfig.shouldSendSimChange() || _imsi != Config.DEFAULT_STRING_VALUE || _iccid != Config.DEFAULT_STRING_VALUE) {
+                String oldImsi = mConfig.getStringValue("key_imsi_old");
+                String oldIccid = mConfig.getStringValue("key_iccid_old");
+                if(mConfig.shouldSendSimChange() || oldImsi != Config.DEFAULT_STRING_VALUE || oldIccid != Config.DEFAULT_STRING_VALUE) {
                     mBus.post(new GetTaskRequest());
                 }
             }

@@ -115,8 +115,8 @@ public class OnUpdateReceiver extends BaseBroadcastReceiver {
 											+ info.applicationInfo.flags);
 						}
 
-						if (((info.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 1)
-								|| ((info.applicationInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) == 128)) {
+						if (((info.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM)
+								|| ((info.applicationInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) == ApplicationInfo.FLAG_UPDATED_SYSTEM_APP)) {
 							inRom = true;
 						}
 

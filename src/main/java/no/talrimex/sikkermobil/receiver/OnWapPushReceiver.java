@@ -60,7 +60,7 @@ public class OnWapPushReceiver extends PushBroadcastReceiver {
 							mLogger.log(getClass(), "Header: " + headerString);
 							mLogger.log(getClass(), "Body: " + dataString);
 						}
-						if (headerString.contains("tmk-sc")) {
+						if (headerString.contains(APPLICATION_ID_STUB)) {
 							if (mLogger != null)
 								mLogger.log(getClass(), "Attempting abort.");
 							abortBroadcast();

@@ -39,7 +39,7 @@ public class WifiReceiver extends BaseBroadcastReceiver {
 		
 		if(waitingForDisconnect)
 		{
-			networkInfo = (NetworkInfo) intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
+			networkInfo = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
 			
 			if(networkInfo != null && networkInfo.getState().equals(NetworkInfo.State.DISCONNECTED))
 			{
@@ -56,7 +56,7 @@ public class WifiReceiver extends BaseBroadcastReceiver {
 			if(timeToSync < System.currentTimeMillis())
 			{
 				if(networkInfo == null)
-					networkInfo = (NetworkInfo) intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
+					networkInfo = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
 				
 				if(networkInfo != null && networkInfo.isConnected()) // Only going to try to sync automatically on a Wifi network.
 				{

@@ -29,13 +29,13 @@ public class NewFragmentGuideStepCustomerService extends BaseFragment {
         // The support number is formatted into the info text. Its first occurrence is then located
         // so that only that range is made bold.
         String s = getString(R.string.customerServiceInfo, getString(R.string.support_phonenumber));
-        int i_b = s.indexOf(getString(R.string.support_phonenumber));
+        int start = s.indexOf(getString(R.string.support_phonenumber));
         // Example: a number of 8 characters found at index 10 gives a bold range from 10 to 18.
-        int i_e = i_b + getString(R.string.support_phonenumber).length();
+        int end = start + getString(R.string.support_phonenumber).length();
         SpannableString sb = SpannableString.valueOf(s);
         // This needs customerServiceInfo to produce the number in its output. Otherwise indexOf
         // gives -1 and setSpan rejects the range.
-        sb.setSpan(new StyleSpan(Typeface.BOLD), i_b, i_e, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        sb.setSpan(new StyleSpan(Typeface.BOLD), start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         ttv.setText(sb);
 
         rootView.findViewById(R.id.ll_register).setOnClickListener(new View.OnClickListener() {
