@@ -199,22 +199,22 @@ public class UrlBlockList
 				
 				// Reset for every item, because the reduction above applies only to domain
 				// entries.
-				String sanitizedDomain = new String(domain);
+				String sanitizedDomain = domain;
 				
 				if(item.getBlockDomain())
 				{
-					int index1 = sanitizedDomain.indexOf("://");
+					int schemeIndex = sanitizedDomain.indexOf("://");
 						
-					if (index1 != -1)
+					if (schemeIndex != -1)
 					{
-						sanitizedDomain = sanitizedDomain.substring(index1 + 3);
+						sanitizedDomain = sanitizedDomain.substring(schemeIndex + 3);
 					}
 					
-					int index2 = sanitizedDomain.indexOf('/');
+					int pathIndex = sanitizedDomain.indexOf('/');
 					
-					if (index2 != -1)
+					if (pathIndex != -1)
 					{
-						sanitizedDomain = sanitizedDomain.substring(0, index2);
+						sanitizedDomain = sanitizedDomain.substring(0, pathIndex);
 					}
 					
 					if(sanitizedDomain.startsWith("www."))

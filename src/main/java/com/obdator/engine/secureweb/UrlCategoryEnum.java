@@ -102,9 +102,9 @@ public enum UrlCategoryEnum
 	 */
 	static
 	{
-		for (UrlCategoryEnum ucs: EnumSet.allOf(UrlCategoryEnum.class))
+		for (UrlCategoryEnum category: EnumSet.allOf(UrlCategoryEnum.class))
 		{
-			categoriesById.put(ucs.getCategoryId(), ucs);
+			categoriesById.put(category.getCategoryId(), category);
 		}
 	}
 	

@@ -22,9 +22,9 @@ public enum UrlClassificationEnum
 	private static final Map<Integer, UrlClassificationEnum> classificationsByCode = new HashMap<Integer, UrlClassificationEnum>();
 	static 
 	{
-		for (UrlClassificationEnum ucs : EnumSet.allOf(UrlClassificationEnum.class))
+		for (UrlClassificationEnum classification : EnumSet.allOf(UrlClassificationEnum.class))
 		{
-			classificationsByCode.put(ucs.getCode(), ucs);
+			classificationsByCode.put(classification.getCode(), classification);
 		}
 	}
 
